@@ -1,0 +1,413 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zone.weather.R;
+import zone.weather.ui.activityes.MainActivity;
+
+/**
+ * Line chart of the hourly temperature forecast.
+ */
+public class LineChartFragment extends WaitFragment implements ov,
+        ow {
+
+    protected Typeface lightTypeface;
+    MultipartUploader weatherApi;
+    private Typeface regularTypeface;
+    private LineChart chart;
+
+    public LineChartFragment() {
+
+
+    }
+
+    public static Fragment newInstance() {
+        return new LineChartFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.frag_simple_line, container, false);
+
+        // Must be set before ForecastTask starts, because doInBackground reads it.
+        weatherApi = new MultipartUploader(getActivity());
+
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
+        // The light face styles the axes and legend once the forecast arrives.
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Light.ttf");
+
+        chart = (LineChart) view.findViewById(R.id.chart1);
+
+        // Both listeners are this fragment. Its gesture and selection callbacks below do nothing.
+        chart.setOnChartGestureListener(this);
+        chart.setOnChartValueSelectedListener(this);
+        chart.setDrawGridBackground(false);
+
+        chart.getDescription().d(false);
+
+
+        // enable touch gestures
+        chart.setTouchEnabled(true);
+
+        // enable scaling and dragging
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
+
+        chart.setPinchZoom(true);
+
+
+        ChartMarkerView mv = new ChartMarkerView(getActivity(), R.layout.custom_marker_view);
+
+        // Set the marker to the chart
+        mv.setChartView(chart);
+        chart.setMarker(mv);
+
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
+
+
+        chart.getAxisRight().d(false);
+        // A new task is made on every view creation, since an AsyncTask instance can be executed
+        // only once.
+        ForecastTask weatherDataTask = new ForecastTask();
+        weatherDataTask.execute();
+
+
+        return view;
+
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(MotionEvent me, ou.a lastPerformedGesture) {
+
+    }
+
+    @Override
+    public void b(MotionEvent me, ou.a lastPerformedGesture) {
+
+    }
+
+    @Override
+    public void a(MotionEvent me) {
+
+    }
+
+    @Override
+    public void b(MotionEvent me) {
+
+    }
+
+    @Override
+    public void c(MotionEvent me) {
+
+    }
+
+    @Override
+    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+
+    }
+
+    @Override
+    public void a(MotionEvent me, float scaleX, float scaleY) {
+
+    }
+
+    @Override
+    public void b(MotionEvent me, float dX, float dY) {
+
+    }
+
+    @Override
+    public void a(nf e, nz h) {
+
+    }
+
+
+    /**
+     * Plots only the first 24 entries at x = 0..23, so responseForecast needs at least 24 or
+     * get(i) throws. Temperatures are converted from Kelvin and truncated toward zero by intValue.
+     */
+    private void setData(int count, float range, ArrayList<ForecastEntry> responseForecast) {
+
+        ArrayList<nf> values = new ArrayList<>();
+        Log.e("TAG", "setData: " + count);
+        for (int i = 0; i < 24; i++) {
+
+            // The unit follows the shared isMetric flag as it is at plot time.
+            if (HomeWeatherFragment.isMetric) {
+                float va2 = Float.valueOf(TemperatureConverter.kelvinToCelsius(responseForecast.get(i).getMain().getTemp()).intValue());
+                values.add(new nf(i, va2));
+            } else {
+                float va2 = Float.valueOf(TemperatureConverter.kelvinToFahrenheit(responseForecast.get(i).getMain().getTemp()).intValue());
+                values.add(new nf(i, va2));
+            }
+
+
+        }
+
+        nh set1;
+
+        // Reuses existing chart data by replacing the values of its data set 0, which keeps that
+        // set's styling. Only the first plot creates and styles a set.
+        if (chart.getData() != null &&
+                ((ng) chart.getData()).a() > 0) {
+            set1 = (nh) ((ng) chart.getData()).a(0);
+            set1.a(values);
+            ((ng) chart.getData()).a_6();
+            chart.e();
+        } else {
+            // create a dataset
+            set1 = new nh(values, "x = hours(time) y = Temperature(Celsius)");
+
+            set1.a(10f, 5f, 0f);
+            set1.b(10f, 5f, 0f);
+            set1.a_21(Color.BLACK);
+            set1.b_9(Color.BLACK);
+            set1.e(1f);
+            set1.d(3f);
+            set1.a(false);
+            set1.a_12(9f);
+            set1.b(true);
+            set1.c(1f);
+            set1.a(new DashPathEffect(new float[]{10, 5}, 0));
+            set1.b(25f);
+
+            // set the filled area
+            if (pz.c() >= 18) {
+                Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
+                set1.a(drawable);
+            } else {
+                set1.c_8(Color.BLACK);
+            }
+
+            List<oo> dataSets = new ArrayList<>();
+            dataSets.add(set1);
+
+            // create a data object with the data sets
+            ng data = new ng(dataSets);
+
+            // set data
+            chart.setData(data);
+        }
+    }
+
+    /**
+     * Fetches the forecast off the main thread and builds the chart in onPostExecute. The wait
+     * indicator shown in onPreExecute is hidden on every path: success, non-200 code, or
+     * exception.
+     */
+    class ForecastTask extends
+            AsyncTask<String, Void, String> {
+
+        private ForecastTask() {
+        }
+
+        protected void onPreExecute() {
+            showWait(12);
+        }
+
+
+        protected String doInBackground(String... urls) {
+
+            // Latitude and longitude are read from MainActivity's static fields when the request
+            // runs.
+            weatherApi.openConnection2("http://api.openweathermap.org/data/2.5/forecast?lat=" +
+                    MainActivity.latitude +
+                    "&lon=" +
+                    MainActivity.longitude +
+                    "&appid=YOUR_API_KEY");
+
+
+            String response = weatherApi.finishUpload();
+
+
+            return response;
+
+
+        }
+
+        protected void onPostExecute(String response) {
+            Log.e("TAG", "onPostExecute: " + response);
+            try {
+                bha gson = new bha();
+
+                WeatherForecastResponse responseForecast = gson.a(new String(response), WeatherForecastResponse.class);
+
+                // Only cod "200", ignoring case, is plotted. Other codes are shown in a toast.
+                if (responseForecast.getCod().equalsIgnoreCase("200")) {
+                    ArrayList<ForecastEntry> mList = new ArrayList<>();
+
+                    ArrayList<ForecastEntry> mLL = new ArrayList<>();
+
+                    mLL.addAll(responseForecast.getList());
+
+                    // Each entry with a successor becomes three: the original, one 3600 later and
+                    // one 7200 later. The last entry has no successor and is dropped, so N entries
+                    // give 3(N − 1), and 24 points need at least nine.
+                    for (int j = 0; j < mLL.size(); j++) {
+                        if ((j + 1) < mLL.size()) {
+
+                            // inserts two interpolated entries between each entry and the next one
+                            ForecastEntry mListNew1 = new ForecastEntry();
+
+
+                            ForecastEntry mListNew2 = new ForecastEntry();
+
+                            ForecastEntry mListNew3 = new ForecastEntry();
+
+                            ForecastEntry mListNew4 = new ForecastEntry();
+
+
+                            ForecastEntry list = mLL.get(j);
+
+                            ForecastEntry listNew = mLL.get(j + 1);
+
+                            long time = list.getDt();
+                            Log.e("TAG", "onPostExecute>>>L: " + list);
+
+                            // The first inserted entry copies weather, clouds, wind, rain and sys
+                            // from the current entry, and the second copies them from the next
+                            // one. Both get a new main below.
+                            mListNew3.setMain(list.getMain());
+                            mListNew3.setWeather(list.getWeather());
+                            mListNew3.setClouds(list.getClouds());
+                            mListNew3.setWind(list.getWind());
+                            mListNew3.setRain(list.getRain());
+                            mListNew3.setSys(list.getSys());
+
+                            mListNew2.setMain(listNew.getMain());
+                            mListNew2.setWeather(listNew.getWeather());
+                            mListNew2.setClouds(listNew.getClouds());
+                            mListNew2.setWind(listNew.getWind());
+                            mListNew2.setRain(listNew.getRain());
+                            mListNew2.setSys(listNew.getSys());
+
+                            // weighted averages of the current and the next temperature
+                            float mTempCurr = Float.valueOf(list.getMain().getTemp());
+                            float mTempNext = Float.valueOf(listNew.getMain().getTemp());
+
+                            // The weights 2.66/4 and 1.34/4 sum to 1 and lean to the current
+                            // value. Example: 280 and 283 give 280 × 0.665 + 283 × 0.335 =
+                            // 281.005.
+                            double tempvalue1 = (mTempCurr * 2.66) / 4 + (mTempNext * 1.34) / 4;
+
+                            Log.e("TAG", "temp166:>> " + mTempCurr + " >> " + mTempNext + "  >> " + tempvalue1);
+
+                            float mTempCurr2 = Float.valueOf(list.getMain().getTemp());
+                            float mTempNext2 = Float.valueOf(listNew.getMain().getTemp());
+
+                            // Mirrored weights lean to the next value: 280 and 283 give 280 ×
+                            // 0.335 + 283 × 0.665 = 281.995.
+                            double tempvalue2 = (mTempCurr2 * 1.34) / 4 + (mTempNext2 * 2.66) / 4;
+
+
+                            Log.e("TAG", "temp244:>> " + mTempCurr2 + " >> " + mTempNext2 + "  >> " + tempvalue2);
+
+                            Main mmain1 = new Main();
+                            // Each inserted entry gets a new Main object, so the main of the
+                            // originals is not changed. The temperature is stored as text, like
+                            // the parsed values.
+                            mmain1.setTemp(String.valueOf(tempvalue1));
+                            mListNew3.setMain(mmain1);
+                            mListNew3.setDt(time + 3600);
+
+                            // Adding in the order original, +3600, +7200 keeps mList in time
+                            // order.
+                            mList.add(list);
+                            mList.add(mListNew3);
+
+                            mListNew2.setDt(time + (3600 * 2));
+
+                            Main mmain2 = new Main();
+                            mmain2.setTemp(String.valueOf(tempvalue2));
+                            mListNew2.setMain(mmain2);
+                            mList.add(mListNew2);
+
+                            Log.e("TAG", "mListNew1: New " + mListNew3.toString());
+                            Log.e("TAG", "mListNew2:NEw " + mListNew2.toString());
+
+                        }
+                    }
+
+                    // The first 24 points therefore come from the first nine source entries.
+                    setData(mList.size(), 5, mList);
+
+                    chart.a(2500);
+
+                    mu leftAxis = chart.getAxisLeft();
+                    leftAxis.a(lightTypeface);
+
+                    leftAxis.i(30f);
+                    leftAxis.j(30f);
+                    leftAxis.e(false);
+
+                    mt xAxis = chart.getXAxis();
+                    xAxis.a(mt.a.BOTTOM);
+
+                    xAxis.a(lightTypeface);
+
+
+                    mp l = chart.getLegend();
+
+                    // modify the legend ...
+                    l.a(mp.f.TOP);
+                    l.a(mp.c.RIGHT);
+                    l.a(mp.d.VERTICAL);
+                    l.a(true);
+                    l.a(lightTypeface);
+                    l.g(0f);
+                    l.f(10f);
+                    l.a(0f);
+                    l.h(8f);
+
+                    mt xAxis2 = chart.getXAxis();
+
+                    xAxis2.a(lightTypeface);
+                    xAxis2.a(1f);
+                    xAxis2.b(true);
+                    xAxis2.c(true);
+                    xAxis2.b(1f);
+                    mu leftAxis2 = chart.getAxisLeft();
+                    leftAxis2.a(lightTypeface);
+                    leftAxis2.a(new nv());
+                    leftAxis2.a(false);
+                    leftAxis2.i(30f);
+                    leftAxis2.b(0f);
+                } else {
+                    Toast.makeText(getActivity(), " >> " + responseForecast.getCod(), Toast.LENGTH_SHORT).show();
+                }
+                hideWait();
+
+            } catch (Exception ee) {
+                // Parse or plot failures land here, including a null response, since new
+                // String(null) throws.
+                hideWait();
+                ee.printStackTrace();
+            }
+        }
+    }
+}

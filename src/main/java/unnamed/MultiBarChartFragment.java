@@ -1,0 +1,448 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import zone.weather.R;
+import zone.weather.ui.activityes.MainActivity;
+
+/**
+ * Grouped bar chart of the daily forecasts for up to four cities from the search history.
+ */
+public class MultiBarChartFragment extends WaitFragment implements ov, ow {
+
+    MultipartUploader weatherApi;
+    Context context;
+    protected Typeface lightTypeface;
+    ArrayList<HistoryCity> historyCities = new ArrayList<>();
+    private Typeface regularTypeface;
+    private BarChart chart;
+    /**
+     * Counts stored 200 responses and picks which slot the next one fills. Slots therefore fill in
+     * completion order, not history order.
+     */
+    private int fetchedCount = 0;
+    /**
+     * The history size, capped at 4 because there are only four slots.
+     */
+    private int requestCount = 0;
+    /**
+     * Slot k feeds data set k in setBarData.
+     */
+    ArrayList<Forecast.ForecastItem> firstForecasts = new ArrayList<>();
+    ArrayList<Forecast.ForecastItem> secondForecasts = new ArrayList<>();
+    ArrayList<Forecast.ForecastItem> thirdForecasts = new ArrayList<>();
+    ArrayList<Forecast.ForecastItem> fourthForecasts = new ArrayList<>();
+
+    private String[] companyNames = new String[]{
+            "Company A", "Company B", "Company C", "Company D", "Company E", "Company F"
+    };
+
+    public static Fragment newInstance() {
+        return new MultiBarChartFragment();
+    }
+
+    /**
+     * Fetches urls[0]. Only a cod of 200 advances fetchedCount, and when it equals requestCount
+     * the chart is built once and the wait indicator hidden.
+     */
+    public class DailyForecastTask extends
+            AsyncTask<String, Void, String> {
+
+
+        protected void onPreExecute() {
+
+        }
+
+        protected String doInBackground(String... urls) {
+
+            weatherApi.openConnection2(urls[0]);
+
+            String response = weatherApi.finishUpload();
+            return response;
+
+
+        }
+
+        protected void onPostExecute(String response) {
+            Log.e("TAG", "onPostExecute...: " + response);
+
+
+            try {
+                bha gson = new bha();
+                Forecast responseForecast = gson.a(new String(response), Forecast.class);
+                if (responseForecast.getCod().equalsIgnoreCase("200")) {
+                    ArrayList<Forecast.ForecastItem> mList = new ArrayList<>();
+                    ArrayList<Forecast.ForecastItem> mLL = new ArrayList<>();
+                    mLL.addAll(responseForecast.getList());
+                    Log.e("TAG", "onPostExecute: " + mLL.size());
+                    // A count of 4 or more stores nothing. The cap in fetchHistoryForecasts keeps
+                    // it below that.
+                    if (fetchedCount == 0) {
+                        firstForecasts.addAll(responseForecast.getList());
+                    } else if (fetchedCount == 1) {
+                        secondForecasts.addAll(responseForecast.getList());
+                    } else if (fetchedCount == 2) {
+                        thirdForecasts.addAll(responseForecast.getList());
+                    } else if (fetchedCount == 3) {
+                        fourthForecasts.addAll(responseForecast.getList());
+                    }
+                    fetchedCount++;
+                    Log.e("TAG", "onPostExecute:count " + fetchedCount + " >>> " + requestCount);
+                    if (fetchedCount == requestCount) {
+                        hideWait();
+                        setBarData();
+                    }
+                } else {
+                    Toast.makeText(context, " >> " + responseForecast.getCod(), Toast.LENGTH_SHORT).show();
+                }
+
+
+            } catch (Exception ee) {
+
+                ee.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * Stored history replaces the in-memory list. If none is stored, the MainActivity city is the
+     * single entry. One request is made for each of the first four cities, asking for 16 days.
+     */
+    private void fetchHistoryForecasts() {
+
+
+        String storedHistroy = PrefsUtil.getString2(getActivity(), "history_data");
+        if (!storedHistroy.equals("") && !storedHistroy.isEmpty()) {
+            ArrayList<HistoryCity> tempHistory = PrefsUtil.fromJsonHistory(storedHistroy);
+            historyCities = tempHistory;
+
+        }
+        if (historyCities.size() <= 0) {
+            historyCities.add(new HistoryCity(MainActivity.cityName, String.valueOf(MainActivity.latitude), String.valueOf(MainActivity.longitude)));
+        }
+        requestCount = historyCities.size();
+        Log.e("TAG", "GetHistoryData: " + requestCount + ">>" + historyCities.size());
+        // Example: six stored cities give four requests. The loop below reads only indices 0 to
+        // requestCount − 1.
+        if (requestCount > 3) {
+            requestCount = 4;
+        }
+        showWait(12);
+
+        for (int i = 0; i < requestCount; i++) {
+            Log.e("TAG", "GetHistoryData: " + historyCities.get(i).toString());
+            new DailyForecastTask().execute("http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + historyCities.get(i).latitude + "&lon=" + historyCities.get(i).longitude + "&cnt=16&appid=YOUR_API_KEY");
+
+
+        }
+    }
+
+    /**
+     * Takes days 0 to 4 of every non-empty slot, so such a slot needs at least five items or
+     * get(i) throws. Each bar averages getTemp() and getSecondTemp() before conversion: 290 and
+     * 284 average to 287. Conversion is then truncated toward zero.
+     */
+    private void setBarData() {
+        Calendar c = Calendar.getInstance(TimeZone.getDefault());
+        // DAY_OF_YEAR is 1-based in the default time zone, matching DayAxisFormatter, where value
+        // 1 is the 1st of January.
+        int currentDayInt = c.get(Calendar.DAY_OF_YEAR);
+
+
+        Log.e("TAG", "setData: " + c.toString() + " >> " + currentDayInt);
+        int total5Days = currentDayInt + 5;
+
+        ArrayList<mx> yVals1;
+        ArrayList<mx> yVals2;
+        ArrayList<mx> yVals3;
+        ArrayList<mx> yVals4;
+        yVals1 = new ArrayList<>();
+        yVals2 = new ArrayList<>();
+        yVals3 = new ArrayList<>();
+        yVals4 = new ArrayList<>();
+
+        for (int i = 0; i < 5; i++) {
+
+            if (firstForecasts.size() > 0) {
+                double tempdb1 = (Double.parseDouble(firstForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(firstForecasts.get(i).getTemp().getSecondTemp())) / 2.00;
+                yVals1.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb1)).intValue())), firstForecasts.get(i).getDt().toString()));
+            }
+            if (secondForecasts.size() > 0) {
+                double tempdb2 = (Double.parseDouble(secondForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(secondForecasts.get(i).getTemp().getSecondTemp())) / 2;
+                yVals2.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb2)).intValue())), secondForecasts.get(i).getDt()));
+
+            }
+            if (thirdForecasts.size() > 0) {
+                double tempdb3 = (Double.parseDouble(thirdForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(thirdForecasts.get(i).getTemp().getSecondTemp())) / 2;
+                yVals3.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb3)).intValue())), thirdForecasts.get(i).getDt()));
+
+            }
+            if (fourthForecasts.size() > 0) {
+                double tempdb4 = (Double.parseDouble(fourthForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(fourthForecasts.get(i).getTemp().getSecondTemp())) / 2;
+                yVals4.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb4)).intValue())), fourthForecasts.get(i).getDt()));
+
+            }
+
+        }
+
+        mp leg = chart.getLegend();
+
+
+        // Reuses existing chart data by refilling data sets 0 to 3 in place.
+        if (chart.getData() != null &&
+                ((mv) chart.getData()).a() > 0) {
+
+
+            mw set2 = (mw) ((mv) chart.getData()).a(1);
+            mw set3 = (mw) ((mv) chart.getData()).a(2);
+            mw set4 = (mw) ((mv) chart.getData()).a(3);
+
+            mw set1 = (mw) ((mv) chart.getData()).a(0);
+
+            set1.a(yVals1);
+            set2.a(yVals2);
+            set3.a(yVals3);
+            set4.a(yVals4);
+
+            ((mv) chart.getData()).a_6();
+            chart.e();
+        } else {
+
+            mw set1 = null;
+            // Legend names come from the first history cities, in order. A position with no city
+            // gets an empty name, and colors are fixed per position.
+            if (historyCities.size() > 3) {
+
+                // create 4 DataSets
+
+
+                set1 = new mw(yVals1, historyCities.get(0).name);
+                set1.a_21(Color.rgb(104, 241, 175));
+
+
+                mw set2 = new mw(yVals2, historyCities.get(1).name);
+                set2.a_21(Color.rgb(164, 228, 251));
+                mw set3 = new mw(yVals3, historyCities.get(2).name);
+                set3.a_21(Color.rgb(242, 247, 158));
+                mw set4 = new mw(yVals4, historyCities.get(3).name);
+                set4.a_21(Color.rgb(255, 102, 0));
+
+            } else if (historyCities.size() == 3) {
+
+                // create 4 DataSets
+
+
+                set1 = new mw(yVals1, historyCities.get(0).name);
+                set1.a_21(Color.rgb(104, 241, 175));
+                mw set2 = new mw(yVals2, historyCities.get(1).name);
+                set2.a_21(Color.rgb(164, 228, 251));
+                mw set3 = new mw(yVals3, historyCities.get(2).name);
+                set3.a_21(Color.rgb(242, 247, 158));
+                mw set4 = new mw(yVals4, "");
+                set4.a_21(Color.rgb(255, 102, 0));
+
+
+            } else if (historyCities.size() == 2) {
+
+                // create 4 DataSets
+
+
+                set1 = new mw(yVals1, historyCities.get(0).name);
+                set1.a_21(Color.rgb(104, 241, 175));
+                mw set2 = new mw(yVals2, historyCities.get(1).name);
+                set2.a_21(Color.rgb(164, 228, 251));
+                mw set3 = new mw(yVals3, "");
+                set3.a_21(Color.rgb(242, 247, 158));
+                mw set4 = new mw(yVals4, "");
+                set4.a_21(Color.rgb(255, 102, 0));
+
+
+            } else if (historyCities.size() == 1) {
+
+                // create 4 DataSets
+
+
+                set1 = new mw(yVals1, historyCities.get(0).name);
+                set1.a_21(Color.rgb(104, 241, 175));
+                mw set2 = new mw(yVals2, "");
+                set2.a_21(Color.rgb(164, 228, 251));
+                mw set3 = new mw(yVals3, "");
+                set3.a_21(Color.rgb(242, 247, 158));
+                mw set4 = new mw(yVals4, "");
+                set4.a_21(Color.rgb(255, 102, 0));
+
+
+            }
+
+
+            mv data = new mv(set1, null, null, null);
+            data.a(new nv());
+            data.a(lightTypeface);
+
+            chart.setData(data);
+        }
+        mt xAxis2 = chart.getXAxis();
+        xAxis2.b(currentDayInt);
+
+        DayAxisFormatter xAxisFormatter = new DayAxisFormatter(chart);
+
+        mt xAxis = chart.getXAxis();
+        xAxis.a(mt.a.BOTTOM);
+        xAxis.a(lightTypeface);
+        xAxis.a(xAxisFormatter);
+
+
+        chart.getXAxis().c(currentDayInt + chart.getBarData().a_8(0.08f, 0.03f) * 5);
+
+        chart.a(currentDayInt, 0.08f, 0.03f);
+
+
+        chart.invalidate();
+    }
+
+
+    /**
+     * weatherApi and context are set before fetchHistoryForecasts starts the tasks that use them.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.frag_multi_bar_chat, container, false);
+        weatherApi = new MultipartUploader(getActivity());
+
+        context = getActivity();
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Light.ttf");
+
+        chart = (BarChart) view.findViewById(R.id.chart1);
+        chart.setOnChartValueSelectedListener(this);
+
+
+        chart.getDescription().d(false);
+
+
+        chart.setPinchZoom(false);
+
+        chart.setDrawBarShadow(false);
+
+        chart.setDrawGridBackground(false);
+
+
+        ChartMarkerView mv = new ChartMarkerView(getActivity(), R.layout.custom_marker_view);
+
+        // Set the marker to the chart
+        mv.setChartView(chart);
+        chart.setMarker(mv);
+
+        mp l = chart.getLegend();
+
+        // modify the legend ...
+        l.a(mp.f.TOP);
+        l.a(mp.c.RIGHT);
+        l.a(mp.d.VERTICAL);
+        l.a(true);
+        l.a(lightTypeface);
+        l.g(0f);
+        l.f(10f);
+        l.a(0f);
+        l.h(8f);
+
+        mt xAxis2 = chart.getXAxis();
+
+        xAxis2.a(lightTypeface);
+        xAxis2.a(1f);
+        xAxis2.b(true);
+        xAxis2.c(true);
+        xAxis2.b(1f);
+        mu leftAxis2 = chart.getAxisLeft();
+        leftAxis2.a(lightTypeface);
+        leftAxis2.a(new nv());
+        leftAxis2.a(false);
+        leftAxis2.i(30f);
+        leftAxis2.b(0f);
+
+
+        chart.getAxisRight().d(false);
+
+        // Runs last so the chart is fully configured before any response reaches setBarData.
+        fetchHistoryForecasts();
+
+        return view;
+    }
+
+
+    @Override
+    public void a() {
+
+    }
+
+    /**
+     * These callbacks only log.
+     */
+    @Override
+    public void a(MotionEvent me, ou.a lastPerformedGesture) {
+        Log.i("Gesture", "START");
+    }
+
+    @Override
+    public void b(MotionEvent me, ou.a lastPerformedGesture) {
+        Log.i("Gesture", "END");
+
+        chart.a((nz[]) null);
+
+    }
+
+    @Override
+    public void a(MotionEvent me) {
+        Log.i("LongPress", "Chart longpressed.");
+    }
+
+    @Override
+    public void b(MotionEvent me) {
+        Log.i("DoubleTap", "Chart double-tapped.");
+    }
+
+    @Override
+    public void c(MotionEvent me) {
+        Log.i("SingleTap", "Chart single-tapped.");
+    }
+
+    @Override
+    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+        Log.i("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
+    }
+
+    @Override
+    public void a(MotionEvent me, float scaleX, float scaleY) {
+        Log.i("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
+    }
+
+    @Override
+    public void b(MotionEvent me, float dX, float dY) {
+        Log.i("Translate / Move", "dX: " + dX + ", dY: " + dY);
+    }
+
+    @Override
+    public void a(nf e, nz h) {
+
+    }
+}
