@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -183,9 +185,9 @@ public class HomeWeatherFragment extends WaitFragment {
         protected void showCurrentWeather(String json) {
             Log.e("TAG", "onPostExecute: " + json);
             try {
-                bha parser = new bha();
+                Gson parser = new Gson();
 
-                CurrentWeather currentWeather = parser.a(new String(json), CurrentWeather.class);
+                CurrentWeather currentWeather = parser.fromJson(new String(json), CurrentWeather.class);
 
                 if (currentWeather.getCod().equalsIgnoreCase("200")) {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,8 +30,8 @@ public class WeatherDetailsFragment extends WaitFragment {
         // An empty cache, meaning nothing has been saved yet, leaves the views with their layout
         // text.
         if (!weatherjson.equalsIgnoreCase("")) {
-            bha parser = new bha();
-            CurrentWeather currentWeather = parser.a(new String(weatherjson), CurrentWeather.class);
+            Gson parser = new Gson();
+            CurrentWeather currentWeather = parser.fromJson(new String(weatherjson), CurrentWeather.class);
             if (currentWeather.getCod().equalsIgnoreCase("200")) {
                 humidityView.setText(currentWeather.getMain().getHumidity() + "%");
                 // Pressure arrives as a string and is rounded to the nearest integer, e.g.

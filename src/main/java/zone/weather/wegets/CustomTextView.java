@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.ResourceIds;
+import zone.weather.R;
 
 /**
  * TextView whose typeface comes from a layout attribute naming a file under assets/fonts.
@@ -30,7 +30,7 @@ public class CustomTextView extends TextView {
 	private void applyFont(AttributeSet attrs) {
 		// Views built in code have no attributes and keep the default typeface.
 		if (attrs != null) {
-			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.CustomTextView);
+			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView);
 			// the first styled attribute holds the font file name under assets/fonts
 			String fontName = typedArray.getString(0);
 			if (fontName != null) {

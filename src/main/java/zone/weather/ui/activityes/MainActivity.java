@@ -1,0 +1,105 @@
+package zone.weather.ui.activityes;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import unnamed.BaseActivity;
+import unnamed.HistoryCity;
+import unnamed.HomeWeatherFragment;
+import unnamed.MenuAdapter;
+import unnamed.NameValue;
+import unnamed.PrefsUtil;
+import unnamed.WeatherDetailsFragment;
+import zone.weather.R;
+import zone.weather.wegets.CustomTextView;
+
+/**
+ * The app's start: a toolbar title, a drawer menu of the screens and a content frame. The location
+ * is the first saved city.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static double latitude;
+    public static double longitude;
+    public static String cityName = "";
+    public static CustomTextView titleView;
+
+    DrawerLayout drawerLayout;
+    ListView drawerList;
+    MenuAdapter menuAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleView = (CustomTextView) toolbar.findViewById(R.id.tv_tital);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.left_drawer);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+
+        ArrayList<NameValue> menu = new ArrayList<NameValue>();
+        menu.add(new NameValue(getString(R.string.menu_home), R.drawable.ic_menu_home));
+        menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
+        menuAdapter = new MenuAdapter(this);
+        menuAdapter.setItems(menu);
+        drawerList.setAdapter(menuAdapter);
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                showScreen(position);
+            }
+        });
+
+        if (applyLocation()) {
+            showScreen(0);
+        }
+    }
+
+    /**
+     * Makes the first saved city the location. Returns false when none is saved.
+     */
+    boolean applyLocation() {
+        String saved = PrefsUtil.getString2(this, "history_data");
+        ArrayList<HistoryCity> history = saved.isEmpty() ? new ArrayList<HistoryCity>() : PrefsUtil.fromJsonHistory(saved);
+        if (history.isEmpty()) {
+            return false;
+        }
+        latitude = Double.parseDouble(history.get(0).latitude);
+        longitude = Double.parseDouble(history.get(0).longitude);
+        cityName = history.get(0).name;
+        return true;
+    }
+
+    void showScreen(int position) {
+        Fragment fragment;
+        switch (position) {
+            case 1:
+                fragment = new WeatherDetailsFragment();
+                break;
+            default:
+                fragment = new HomeWeatherFragment();
+                break;
+        }
+        titleView.setText(menuAdapter.getItemAt(position).name);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the chart library: plain bar chart.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import java.util.List;
+
+import unnamed.IBarDataSet;
+import unnamed.mg;
+import unnamed.mv;
+import unnamed.mw;
+import unnamed.nf;
+
+public class BarChart extends mg<mv> {
+    protected boolean barShadow;
+
+    public BarChart(Context context) { super(context); }
+    public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
+    public mv getBarData() { return data; }
+    public void setDrawBarShadow(boolean b) { barShadow = b; }
+
+    // Group i holds every set's i-th entry side by side; groups start one group width apart from fromX.
+    public void a(float fromX, float groupSpace, float barSpace) {
+        if (data == null) return;
+        float gw = data.a_8(groupSpace, barSpace), bw = data.barWidth;
+        for (int k = 0; k < data.a(); k++) {
+            List<nf> es = ((mw) data.a(k)).entries;
+            for (int i = 0; i < es.size(); i++) {
+                es.get(i).x = fromX + i * gw + groupSpace / 2 + k * (bw + barSpace) + (barSpace + bw) / 2;
+            }
+        }
+        e();
+    }
+
+    @Override
+    protected float pad() { return data == null ? 0 : data.barWidth / 2; }
+
+    @Override
+    protected void drawData(Canvas c) {
+        float half = data.barWidth / 2, base = py(Math.max(left.min, Math.min(left.max, 0)));
+        paint.setStyle(Paint.Style.FILL);
+        for (IBarDataSet o : data.sets) {
+            mw s = (mw) o;
+            for (int i = 0; i < s.entries.size(); i++) {
+                nf e = s.entries.get(i);
+                paint.setColor(s.colors[i % s.colors.length]);
+                c.drawRect(px(e.x - half), Math.min(py(e.y), base), px(e.x + half), Math.max(py(e.y), base), paint);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the chart library: large-value formatter (1500 -> "1.5k").
+package unnamed;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+public class nv implements ns {
+    private static final String[] SUFFIX = {"", "k", "m", "b", "t"};
+
+    @Override
+    public String a(float value, ml axis) {
+        double v = value;
+        int i = 0;
+        while (Math.abs(v) >= 1000 && i < SUFFIX.length - 1) {
+            v /= 1000;
+            i++;
+        }
+        return new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(v) + SUFFIX[i];
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the chart library: line data set type.
+package unnamed;
+
+public interface oo {
+}
