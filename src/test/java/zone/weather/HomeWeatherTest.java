@@ -46,7 +46,7 @@ public class HomeWeatherTest extends AppTestSupport {
     }
 
     @Test
-    public void homeShowsTheSavedCityAndDetailsShowItsReadings() throws Exception {
+    public void homeShowsTheSavedCityWithItsNotification() throws Exception {
         saveCities(SURAT);
         // the zone an earlier lookup saved dates this reading; this lookup saves Surat's
         PrefsUtil.saveString(context(), "timezooneid", "America/New_York");
@@ -75,7 +75,14 @@ public class HomeWeatherTest extends AppTestSupport {
         assertEquals(temp, text(shown, R.id.tv_weather));
         assertEquals(maxMin, text(shown, R.id.tv_weatherminmax));
         assertEquals("Surat", text(shown, R.id.tv_city_name));
+    }
 
+    @Test
+    public void theMenuButtonOpensTheDrawerAndDetailsShowTheCachedReadings() throws Exception {
+        saveCities(LONDON);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !cached().isEmpty());
+        JSONObject main = new JSONObject(cached()).getJSONObject("main");
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
