@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import zone.weather.R;
@@ -86,9 +88,9 @@ public class DailyTemperatureFragment extends WaitFragment {
         protected void showDailyForecast(String json) {
             Log.e("TAG", "onPostExecute: " + json);
             try {
-                bha parser = new bha();
+                Gson parser = new Gson();
 
-                Forecast forecast = parser.a(new String(json), Forecast.class);
+                Forecast forecast = parser.fromJson(new String(json), Forecast.class);
 
                 if (forecast.getCod().equalsIgnoreCase("200")) {
                     ArrayList<Forecast.ForecastItem> forecastItemsList = new ArrayList<>();

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -30,17 +32,17 @@ public class HourlyFragment extends WaitFragment {
 	 * is not "200". The argument itself is changed and returned, so a list already holding that
 	 * object sees the new main and dt.
 	 */
-	private WeatherItem loadCachedWeather(WeatherItem weatherItem) {
+	private ForecastEntry loadCachedWeather(ForecastEntry weatherItem) {
 		String response = PrefsUtil.getStringOrDefault(getActivity(), "cureent_weather_json", "");
 
 		if (response != null || TextValidator.isMultiChar(response)) {
 
-			JsonParser j = new JsonParser();
+			Gson j = new Gson();
 			CurrentWeather weather = j.fromJson(new String(response), CurrentWeather.class);
 
 			if (weather.getCod().equalsIgnoreCase("200")) {
 
-				WeatherItem weatherData = new WeatherItem();
+				ForecastEntry weatherData = new ForecastEntry();
 
 				Main main = new Main();
 				main.setHumidity(weather.getMain().getTemp());
@@ -101,16 +103,16 @@ public class HourlyFragment extends WaitFragment {
 		protected void parseForecast(String data) {
 			Log.e("TAG", "onPostExecute: " + data);
 			try {
-				JsonParser j = new JsonParser();
+				Gson j = new Gson();
 				WeatherForecastResponse hourlyWeather = j.fromJson(new String(data), WeatherForecastResponse.class);
 
 				if (hourlyWeather.getCod().equalsIgnoreCase("200")) {
 
-					ArrayList<WeatherItem> mListNew = new ArrayList<WeatherItem>();
-					ArrayList<WeatherItem> mList = new ArrayList<WeatherItem>();
+					ArrayList<ForecastEntry> mListNew = new ArrayList<ForecastEntry>();
+					ArrayList<ForecastEntry> mList = new ArrayList<ForecastEntry>();
 					mList.addAll(hourlyWeather.getList());
 
-					WeatherItem mWeatherItem = new WeatherItem();
+					ForecastEntry mWeatherItem = new ForecastEntry();
 					// get(0) throws on an empty list; the catch below then only hides the wait
 					// indicator.
 					mWeatherItem = mList.get(0);
@@ -121,10 +123,10 @@ public class HourlyFragment extends WaitFragment {
 					for (int i = 0; i < mList.size(); i++) {
 
 						if (i + 1 < mList.size()) {
-							WeatherItem item1 = new WeatherItem();
-							WeatherItem item2 = new WeatherItem();
-							WeatherItem newItem1 = new WeatherItem();
-							WeatherItem newItem2 = new WeatherItem();
+							ForecastEntry item1 = new ForecastEntry();
+							ForecastEntry item2 = new ForecastEntry();
+							ForecastEntry newItem1 = new ForecastEntry();
+							ForecastEntry newItem2 = new ForecastEntry();
 							item1 = mList.get(i);
 							item2 = mList.get(i + 1);
 
@@ -191,7 +193,7 @@ public class HourlyFragment extends WaitFragment {
 					// main thread, as onPostExecute is.
 					MainActivity.titleView.setText(getResources().getString(R.string.tital_hourly) + "\n" + MainActivity.cityName);
 
-					WeatherItem cachedWeatherItem = loadCachedWeather(mWeatherItem);
+					ForecastEntry cachedWeatherItem = loadCachedWeather(mWeatherItem);
 					if (cachedWeatherItem != null) {
 						mListNew.add(cachedWeatherItem);
 					}

@@ -12,8 +12,10 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
+import unnamed.DailyTemperatureFragment;
 import unnamed.HistoryCity;
 import unnamed.HomeWeatherFragment;
+import unnamed.HourlyFragment;
 import unnamed.MenuAdapter;
 import unnamed.NameValue;
 import unnamed.PrefsUtil;
@@ -58,6 +60,8 @@ public class MainActivity extends BaseActivity {
         ArrayList<NameValue> menu = new ArrayList<NameValue>();
         menu.add(new NameValue(getString(R.string.menu_home), R.drawable.ic_menu_home));
         menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
+        menu.add(new NameValue(getString(R.string.menu_hourly), R.drawable.ic_menu_hourly));
+        menu.add(new NameValue(getString(R.string.menu_daily), R.drawable.ic_menu_daily));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
         drawerList.setAdapter(menuAdapter);
@@ -94,6 +98,12 @@ public class MainActivity extends BaseActivity {
         switch (position) {
             case 1:
                 fragment = new WeatherDetailsFragment();
+                break;
+            case 2:
+                fragment = new HourlyFragment();
+                break;
+            case 3:
+                fragment = new DailyTemperatureFragment();
                 break;
             default:
                 fragment = new HomeWeatherFragment();
