@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import zone.weather.R;
@@ -62,7 +64,7 @@ public class AppListAdapter extends BaseAdapter {
         holder.name.setText(apps.get(position).getFirst());
 
         // The first value is the label and the third is the icon source.
-        ImageLoader.with(context)
+        Picasso.with(context)
                 .load(apps.get(position).getThird())
                 .into(holder.icon);
 

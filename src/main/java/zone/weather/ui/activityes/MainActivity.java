@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +12,9 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import unnamed.AdManager;
+import unnamed.ApiRequestTask;
+import unnamed.AppListAdapter;
 import unnamed.BaseActivity;
 import unnamed.HistoryCity;
 import unnamed.HomeWeatherFragment;
@@ -35,6 +39,8 @@ public class MainActivity extends BaseActivity {
     DrawerLayout drawerLayout;
     ListView drawerList;
     MenuAdapter menuAdapter;
+    /** The push registration posted at start. */
+    public ApiRequestTask pushTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +64,7 @@ public class MainActivity extends BaseActivity {
         ArrayList<NameValue> menu = new ArrayList<NameValue>();
         menu.add(new NameValue(getString(R.string.menu_home), R.drawable.ic_menu_home));
         menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
+        menu.add(new NameValue(getString(R.string.menu_apps), R.drawable.ic_menu_apps));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
         drawerList.setAdapter(menuAdapter);
@@ -69,6 +76,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
+        pushTask = (ApiRequestTask) new ApiRequestTask(this).execute(new String[]{AdManager.getPushId(this)});
         if (applyLocation()) {
             showScreen(0);
         }
@@ -95,6 +103,10 @@ public class MainActivity extends BaseActivity {
             case 1:
                 fragment = new WeatherDetailsFragment();
                 break;
+            case 2:
+                new AlertDialog.Builder(this).setTitle(R.string.menu_apps)
+                        .setAdapter(new AppListAdapter(this, AdManager.getMoreApps()), null).show();
+                return;
             default:
                 fragment = new HomeWeatherFragment();
                 break;
