@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +12,9 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import unnamed.AdManager;
+import unnamed.ApiRequestTask;
+import unnamed.AppListAdapter;
 import unnamed.BaseActivity;
 import unnamed.DailyTemperatureFragment;
 import unnamed.HistoryCity;
@@ -37,6 +41,8 @@ public class MainActivity extends BaseActivity {
     DrawerLayout drawerLayout;
     ListView drawerList;
     MenuAdapter menuAdapter;
+    /** The push registration posted at start. */
+    public ApiRequestTask pushTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +68,7 @@ public class MainActivity extends BaseActivity {
         menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
         menu.add(new NameValue(getString(R.string.menu_hourly), R.drawable.ic_menu_hourly));
         menu.add(new NameValue(getString(R.string.menu_daily), R.drawable.ic_menu_daily));
+        menu.add(new NameValue(getString(R.string.menu_apps), R.drawable.ic_menu_apps));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
         drawerList.setAdapter(menuAdapter);
@@ -73,6 +80,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
+        pushTask = (ApiRequestTask) new ApiRequestTask(this).execute(new String[]{AdManager.getPushId(this)});
         if (applyLocation()) {
             showScreen(0);
         }
@@ -105,6 +113,10 @@ public class MainActivity extends BaseActivity {
             case 3:
                 fragment = new DailyTemperatureFragment();
                 break;
+            case 4:
+                new AlertDialog.Builder(this).setTitle(R.string.menu_apps)
+                        .setAdapter(new AppListAdapter(this, AdManager.getMoreApps()), null).show();
+                return;
             default:
                 fragment = new HomeWeatherFragment();
                 break;
