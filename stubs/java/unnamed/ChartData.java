@@ -13,7 +13,7 @@ public class ChartData<T> {
     public ns formatter;
 
     public ChartData(List<? extends T> dataSets) {
-        for (T s : dataSets) if (s != null) sets.add(s);
+        sets.addAll(dataSets);
         a_6();
     }
 

@@ -17,8 +17,8 @@ public abstract class mg<T extends ChartData<?>> extends View {
     protected final Legend legend = new Legend();
     protected final Description description = new Description();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final RectF area = new RectF();
-    protected ms marker;
+    public final RectF area = new RectF();
+    public ms marker;
     protected ov gestures;
     protected ow selection;
     protected nz[] highlights;

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -210,9 +211,9 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
         protected void showForecast(String json) {
             Log.e("TAG", "onPostExecute: " + json);
             try {
-                bha parser = new bha();
+                Gson parser = new Gson();
 
-                Forecast forecast = parser.a(new String(json), Forecast.class);
+                Forecast forecast = parser.fromJson(new String(json), Forecast.class);
 
                 // A non-200 code only shows the code in a toast. A null or unparsable response
                 // ends in the catch, which just hides the wait view.

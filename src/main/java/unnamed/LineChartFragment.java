@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,9 +254,9 @@ public class LineChartFragment extends WaitFragment implements ov,
         protected void onPostExecute(String response) {
             Log.e("TAG", "onPostExecute: " + response);
             try {
-                bha gson = new bha();
+                Gson gson = new Gson();
 
-                WeatherForecastResponse responseForecast = gson.a(new String(response), WeatherForecastResponse.class);
+                WeatherForecastResponse responseForecast = gson.fromJson(new String(response), WeatherForecastResponse.class);
 
                 // Only cod "200", ignoring case, is plotted. Other codes are shown in a toast.
                 if (responseForecast.getCod().equalsIgnoreCase("200")) {

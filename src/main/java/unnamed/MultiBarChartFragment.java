@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,8 +86,8 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
 
             try {
-                bha gson = new bha();
-                Forecast responseForecast = gson.a(new String(response), Forecast.class);
+                Gson gson = new Gson();
+                Forecast responseForecast = gson.fromJson(new String(response), Forecast.class);
                 if (responseForecast.getCod().equalsIgnoreCase("200")) {
                     ArrayList<Forecast.ForecastItem> mList = new ArrayList<>();
                     ArrayList<Forecast.ForecastItem> mLL = new ArrayList<>();
@@ -226,7 +227,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
             chart.e();
         } else {
 
-            mw set1 = null;
+            mw set1 = null, set2 = null, set3 = null, set4 = null;
             // Legend names come from the first history cities, in order. A position with no city
             // gets an empty name, and colors are fixed per position.
             if (historyCities.size() > 3) {
@@ -238,11 +239,11 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
                 set1.a_21(Color.rgb(104, 241, 175));
 
 
-                mw set2 = new mw(yVals2, historyCities.get(1).name);
+                set2 = new mw(yVals2, historyCities.get(1).name);
                 set2.a_21(Color.rgb(164, 228, 251));
-                mw set3 = new mw(yVals3, historyCities.get(2).name);
+                set3 = new mw(yVals3, historyCities.get(2).name);
                 set3.a_21(Color.rgb(242, 247, 158));
-                mw set4 = new mw(yVals4, historyCities.get(3).name);
+                set4 = new mw(yVals4, historyCities.get(3).name);
                 set4.a_21(Color.rgb(255, 102, 0));
 
             } else if (historyCities.size() == 3) {
@@ -252,11 +253,11 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
                 set1 = new mw(yVals1, historyCities.get(0).name);
                 set1.a_21(Color.rgb(104, 241, 175));
-                mw set2 = new mw(yVals2, historyCities.get(1).name);
+                set2 = new mw(yVals2, historyCities.get(1).name);
                 set2.a_21(Color.rgb(164, 228, 251));
-                mw set3 = new mw(yVals3, historyCities.get(2).name);
+                set3 = new mw(yVals3, historyCities.get(2).name);
                 set3.a_21(Color.rgb(242, 247, 158));
-                mw set4 = new mw(yVals4, "");
+                set4 = new mw(yVals4, "");
                 set4.a_21(Color.rgb(255, 102, 0));
 
 
@@ -267,11 +268,11 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
                 set1 = new mw(yVals1, historyCities.get(0).name);
                 set1.a_21(Color.rgb(104, 241, 175));
-                mw set2 = new mw(yVals2, historyCities.get(1).name);
+                set2 = new mw(yVals2, historyCities.get(1).name);
                 set2.a_21(Color.rgb(164, 228, 251));
-                mw set3 = new mw(yVals3, "");
+                set3 = new mw(yVals3, "");
                 set3.a_21(Color.rgb(242, 247, 158));
-                mw set4 = new mw(yVals4, "");
+                set4 = new mw(yVals4, "");
                 set4.a_21(Color.rgb(255, 102, 0));
 
 
@@ -282,18 +283,18 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
                 set1 = new mw(yVals1, historyCities.get(0).name);
                 set1.a_21(Color.rgb(104, 241, 175));
-                mw set2 = new mw(yVals2, "");
+                set2 = new mw(yVals2, "");
                 set2.a_21(Color.rgb(164, 228, 251));
-                mw set3 = new mw(yVals3, "");
+                set3 = new mw(yVals3, "");
                 set3.a_21(Color.rgb(242, 247, 158));
-                mw set4 = new mw(yVals4, "");
+                set4 = new mw(yVals4, "");
                 set4.a_21(Color.rgb(255, 102, 0));
 
 
             }
 
 
-            mv data = new mv(set1, null, null, null);
+            mv data = new mv(set1, set2, set3, set4);
             data.a(new nv());
             data.a(lightTypeface);
 

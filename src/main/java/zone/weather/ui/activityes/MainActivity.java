@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
+import unnamed.ChatListFragment;
 import unnamed.HistoryCity;
 import unnamed.HomeWeatherFragment;
 import unnamed.MenuAdapter;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity {
         ArrayList<NameValue> menu = new ArrayList<NameValue>();
         menu.add(new NameValue(getString(R.string.menu_home), R.drawable.ic_menu_home));
         menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
+        menu.add(new NameValue(getString(R.string.menu_charts), R.drawable.ic_menu_charts));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
         drawerList.setAdapter(menuAdapter);
@@ -94,6 +96,9 @@ public class MainActivity extends BaseActivity {
         switch (position) {
             case 1:
                 fragment = new WeatherDetailsFragment();
+                break;
+            case 2:
+                fragment = new ChatListFragment();
                 break;
             default:
                 fragment = new HomeWeatherFragment();

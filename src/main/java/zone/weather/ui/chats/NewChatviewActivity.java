@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import java.util.Random;
 
 import unnamed.ProgressActivity;
-import unnamed.ChartFragment;
+import unnamed.LineChartFragment;
 import unnamed.ForecastBarChartFragment;
 import unnamed.MultiBarChartFragment;
 
@@ -33,11 +33,11 @@ public class NewChatviewActivity extends unnamed.ProgressActivity {
         // Placeholder title; onCreate replaces it for positions 0 to 2.
         this.titleView.setText(getResources().getString(R.string.tital_search_location));
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
-        getSupportActionBar().a(R.drawable.ic_back);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NewChatviewActivity extends unnamed.ProgressActivity {
             case 0:
                 Log.e("newactvitiy", "newactivityl" + nextInt);
                 this.titleView.setText(getResources().getString(R.string.tital_map1));
-                 _fragment  = ChartFragment.newInstance();
+                 _fragment  = LineChartFragment.newInstance();
                 break;
             case 1:
                 Log.e("newactvitiy", "newactivityl" + nextInt);
