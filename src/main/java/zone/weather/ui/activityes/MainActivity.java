@@ -16,6 +16,7 @@ import unnamed.AdManager;
 import unnamed.ApiRequestTask;
 import unnamed.AppListAdapter;
 import unnamed.BaseActivity;
+import unnamed.ChatListFragment;
 import unnamed.DailyTemperatureFragment;
 import unnamed.HistoryCity;
 import unnamed.HomeWeatherFragment;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity {
         menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
         menu.add(new NameValue(getString(R.string.menu_hourly), R.drawable.ic_menu_hourly));
         menu.add(new NameValue(getString(R.string.menu_daily), R.drawable.ic_menu_daily));
+        menu.add(new NameValue(getString(R.string.menu_charts), R.drawable.ic_menu_charts));
         menu.add(new NameValue(getString(R.string.menu_apps), R.drawable.ic_menu_apps));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
@@ -114,6 +116,9 @@ public class MainActivity extends BaseActivity {
                 fragment = new DailyTemperatureFragment();
                 break;
             case 4:
+                fragment = new ChatListFragment();
+                break;
+            case 5:
                 new AlertDialog.Builder(this).setTitle(R.string.menu_apps)
                         .setAdapter(new AppListAdapter(this, AdManager.getMoreApps()), null).show();
                 return;
