@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -187,7 +192,7 @@ public class HoroscopeFragment extends WaitFragment implements OnItemClickListen
 
 			String horoscope;
 			try {
-				JsonParser j = new JsonParser();
+				Gson j = new Gson();
 				// Any parse failure lands in the catch, leaving the blank description and hidden
 				// image in place.
 				Horoscope hs = j.fromJson(new String(response), Horoscope.class);

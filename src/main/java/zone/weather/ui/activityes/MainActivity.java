@@ -14,9 +14,11 @@ import java.util.ArrayList;
 import unnamed.BaseActivity;
 import unnamed.HistoryCity;
 import unnamed.HomeWeatherFragment;
+import unnamed.HoroscopeFragment;
 import unnamed.MenuAdapter;
 import unnamed.NameValue;
 import unnamed.PrefsUtil;
+import unnamed.RadarFragment;
 import unnamed.WeatherDetailsFragment;
 import zone.weather.R;
 import zone.weather.wegets.CustomTextView;
@@ -58,6 +60,8 @@ public class MainActivity extends BaseActivity {
         ArrayList<NameValue> menu = new ArrayList<NameValue>();
         menu.add(new NameValue(getString(R.string.menu_home), R.drawable.ic_menu_home));
         menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
+        menu.add(new NameValue(getString(R.string.menu_horoscope), R.drawable.ic_menu_horoscope));
+        menu.add(new NameValue(getString(R.string.menu_radar), R.drawable.ic_menu_radar));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
         drawerList.setAdapter(menuAdapter);
@@ -94,6 +98,12 @@ public class MainActivity extends BaseActivity {
         switch (position) {
             case 1:
                 fragment = new WeatherDetailsFragment();
+                break;
+            case 2:
+                fragment = new HoroscopeFragment();
+                break;
+            case 3:
+                fragment = new RadarFragment();
                 break;
             default:
                 fragment = new HomeWeatherFragment();
