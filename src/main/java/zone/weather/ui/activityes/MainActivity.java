@@ -20,10 +20,12 @@ import unnamed.ChatListFragment;
 import unnamed.DailyTemperatureFragment;
 import unnamed.HistoryCity;
 import unnamed.HomeWeatherFragment;
+import unnamed.HoroscopeFragment;
 import unnamed.HourlyFragment;
 import unnamed.MenuAdapter;
 import unnamed.NameValue;
 import unnamed.PrefsUtil;
+import unnamed.RadarFragment;
 import unnamed.WeatherDetailsFragment;
 import zone.weather.R;
 import zone.weather.wegets.CustomTextView;
@@ -70,6 +72,8 @@ public class MainActivity extends BaseActivity {
         menu.add(new NameValue(getString(R.string.menu_hourly), R.drawable.ic_menu_hourly));
         menu.add(new NameValue(getString(R.string.menu_daily), R.drawable.ic_menu_daily));
         menu.add(new NameValue(getString(R.string.menu_charts), R.drawable.ic_menu_charts));
+        menu.add(new NameValue(getString(R.string.menu_horoscope), R.drawable.ic_menu_horoscope));
+        menu.add(new NameValue(getString(R.string.menu_radar), R.drawable.ic_menu_radar));
         menu.add(new NameValue(getString(R.string.menu_apps), R.drawable.ic_menu_apps));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
@@ -119,6 +123,12 @@ public class MainActivity extends BaseActivity {
                 fragment = new ChatListFragment();
                 break;
             case 5:
+                fragment = new HoroscopeFragment();
+                break;
+            case 6:
+                fragment = new RadarFragment();
+                break;
+            case 7:
                 new AlertDialog.Builder(this).setTitle(R.string.menu_apps)
                         .setAdapter(new AppListAdapter(this, AdManager.getMoreApps()), null).show();
                 return;
