@@ -26,11 +26,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CurrentWeather;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.MultipartUploader;
 import unnamed.NetworkChecker;
 import unnamed.PrefsUtil;
-import unnamed.TemperatureConverter2;
+import unnamed.TemperatureConverter;
 
 import zone.weather.R;
 
@@ -147,7 +147,7 @@ public class MyService extends Service {
 		protected void onPostExecute(String result) {
 			Log.e("TAG", "onPostExecute: " + result);
 			try {
-				JsonParser jsonParser = new JsonParser();
+				Gson jsonParser = new Gson();
 
 				CurrentWeather currentWeatherClass = jsonParser.fromJson(new String(result), CurrentWeather.class);
 
@@ -159,7 +159,7 @@ public class MyService extends Service {
 					JSONObject sysObject = sys.getJSONObject("main");
 					String temp = sysObject.getString("temp");
 					// The fraction is dropped, so 71.9 shows as "71°".
-					String str_temp_valu = String.valueOf(TemperatureConverter2.toFahrenheit(temp).intValue());
+					String str_temp_valu = String.valueOf(TemperatureConverter.kelvinToFahrenheit(temp).intValue());
 
 					// update values
 					remoteViews.setTextViewText(R.id.current_temperature, str_temp_valu + "°");

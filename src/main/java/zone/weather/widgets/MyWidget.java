@@ -25,10 +25,10 @@ import org.json.JSONObject;
 import unnamed.CsvFileReader;
 import unnamed.CsvRecord;
 import unnamed.CurrentWeather;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.MultipartUploader;
 import unnamed.NetworkChecker;
-import unnamed.TemperatureConverter2;
+import unnamed.TemperatureConverter;
 
 import zone.weather.R;
 
@@ -180,7 +180,7 @@ public class MyWidget extends AppWidgetProvider {
 		protected void onPostExecute(String result) {
 			Log.e("TAG", "onPostExecute: " + result);
 			try {
-				JsonParser jsonParser = new JsonParser();
+				Gson jsonParser = new Gson();
 
 				CurrentWeather currentWeatherClass = jsonParser.fromJson(new String(result), CurrentWeather.class);
 
@@ -189,7 +189,7 @@ public class MyWidget extends AppWidgetProvider {
 					JSONObject sys = new JSONObject(result);
 					JSONObject sysObject = sys.getJSONObject("main");
 					String temp = sysObject.getString("temp");
-					String str_temp_valu = String.valueOf(TemperatureConverter2.toFahrenheit(temp).intValue());
+					String str_temp_valu = String.valueOf(TemperatureConverter.kelvinToFahrenheit(temp).intValue());
 
 					// update values
 					remoteViews.setTextViewText(R.id.current_temperature, str_temp_valu + "°");

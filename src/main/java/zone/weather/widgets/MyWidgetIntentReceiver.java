@@ -18,9 +18,9 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.NetworkChecker;
-import unnamed.TemperatureConverter2;
+import unnamed.TemperatureConverter;
 import unnamed.MultipartUploader;
 import unnamed.CurrentWeather;
 
@@ -127,7 +127,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
             // leaves the progress bar showing.
             try {
 
-                CurrentWeather resultModel = new JsonParser().fromJson(new String(result),
+                CurrentWeather resultModel = new Gson().fromJson(new String(result),
                         CurrentWeather.class);
 
                 // Only a "200" code updates the widget. Any other code leaves it showing the
@@ -137,8 +137,8 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 
                     // Reads main.temp as a string, converts it to Fahrenheit and drops the
                     // fraction before adding the degree sign.
-                    views.setTextViewText(R.id.current_temperature, String.valueOf(TemperatureConverter2
-                            .toFahrenheit(mailObject.getJSONObject("main").getString("temp")).intValue()) + "\u00b0");
+                    views.setTextViewText(R.id.current_temperature, String.valueOf(TemperatureConverter
+                            .kelvinToFahrenheit(mailObject.getJSONObject("main").getString("temp")).intValue()) + "\u00b0");
 
                     // The parsed value is discarded, but a non-numeric wind direction still throws
                     // here and skips the rest of the update.

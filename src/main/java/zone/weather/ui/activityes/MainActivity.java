@@ -1,14 +1,19 @@
 package zone.weather.ui.activityes;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
@@ -86,7 +91,23 @@ public class MainActivity extends BaseActivity {
         latitude = Double.parseDouble(history.get(0).latitude);
         longitude = Double.parseDouble(history.get(0).longitude);
         cityName = history.get(0).name;
+        saveLocationFile();
         return true;
+    }
+
+    /**
+     * Writes the location to <external storage>/.data/weather.csv, which the widget reads.
+     */
+    private void saveLocationFile() {
+        File dir = new File(Environment.getExternalStorageDirectory(), ".data");
+        dir.mkdirs();
+        try {
+            FileWriter writer = new FileWriter(new File(dir, "weather.csv"));
+            writer.write("latitude," + latitude + "\nlongitude," + longitude + "\n");
+            writer.close();
+        } catch (IOException e) {
+            Log.e("MainActivity", e.toString());
+        }
     }
 
     void showScreen(int position) {
