@@ -1,5 +1,6 @@
 package zone.weather.ui.activityes;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity {
         ArrayList<NameValue> menu = new ArrayList<NameValue>();
         menu.add(new NameValue(getString(R.string.menu_home), R.drawable.ic_menu_home));
         menu.add(new NameValue(getString(R.string.menu_details), R.drawable.ic_menu_details));
+        menu.add(new NameValue(getString(R.string.menu_locations), R.drawable.ic_menu_locations));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
         drawerList.setAdapter(menuAdapter);
@@ -69,6 +71,20 @@ public class MainActivity extends BaseActivity {
             }
         });
 
+        if (applyLocation()) {
+            showScreen(0);
+        } else {
+            openLocations();
+        }
+    }
+
+    void openLocations() {
+        startActivityForResult(new Intent(this, LocationsActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (applyLocation()) {
             showScreen(0);
         }
@@ -90,6 +106,10 @@ public class MainActivity extends BaseActivity {
     }
 
     void showScreen(int position) {
+        if (menuAdapter.getItemAt(position).name.equals(getString(R.string.menu_locations))) {
+            openLocations();
+            return;
+        }
         Fragment fragment;
         switch (position) {
             case 1:
