@@ -1,5 +1,6 @@
 package zone.weather.ui.activityes;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -79,6 +80,7 @@ public class MainActivity extends BaseActivity {
         menu.add(new NameValue(getString(R.string.menu_charts), R.drawable.ic_menu_charts));
         menu.add(new NameValue(getString(R.string.menu_horoscope), R.drawable.ic_menu_horoscope));
         menu.add(new NameValue(getString(R.string.menu_radar), R.drawable.ic_menu_radar));
+        menu.add(new NameValue(getString(R.string.menu_locations), R.drawable.ic_menu_locations));
         menu.add(new NameValue(getString(R.string.menu_apps), R.drawable.ic_menu_apps));
         menuAdapter = new MenuAdapter(this);
         menuAdapter.setItems(menu);
@@ -92,6 +94,20 @@ public class MainActivity extends BaseActivity {
         });
 
         pushTask = (ApiRequestTask) new ApiRequestTask(this).execute(new String[]{AdManager.getPushId(this)});
+        if (applyLocation()) {
+            showScreen(0);
+        } else {
+            openLocations();
+        }
+    }
+
+    void openLocations() {
+        startActivityForResult(new Intent(this, LocationsActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (applyLocation()) {
             showScreen(0);
         }
@@ -150,6 +166,9 @@ public class MainActivity extends BaseActivity {
                 fragment = new RadarFragment();
                 break;
             case 7:
+                openLocations();
+                return;
+            case 8:
                 new AlertDialog.Builder(this).setTitle(R.string.menu_apps)
                         .setAdapter(new AppListAdapter(this, AdManager.getMoreApps()), null).show();
                 return;
