@@ -28,14 +28,14 @@ public class HourlyFragment extends WaitFragment {
 	Boolean connected = false;
 
 	/**
-	 * Builds an entry from the cached current-weather JSON, or returns null when the cached code
-	 * is not "200". The argument itself is changed and returned, so a list already holding that
+	 * Builds an entry from the cached current-weather JSON, or returns null when nothing is cached
+	 * or the cached code is not "200". The argument itself is changed and returned, so a list already holding that
 	 * object sees the new main and dt.
 	 */
 	private ForecastEntry loadCachedWeather(ForecastEntry weatherItem) {
 		String response = PrefsUtil.getStringOrDefault(getActivity(), "cureent_weather_json", "");
 
-		if (response != null || TextValidator.isMultiChar(response)) {
+		if (response != null && TextValidator.isMultiChar(response)) {
 
 			Gson j = new Gson();
 			CurrentWeather weather = j.fromJson(new String(response), CurrentWeather.class);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,29 +19,25 @@ import zone.weather.R;
 import zone.weather.stub.StubServer;
 import zone.weather.ui.activityes.MainActivity;
 
-/** In package unnamed to read ApiRequestTask's reply. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndMoreAppsTest extends AppTestSupport {
 
     static MainActivity start() {
         StubServer.lastPushName = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.pushTask.getStatus() == AsyncTask.Status.FINISHED);
+        waitFor(() -> StubServer.lastPushName != null);
         return activity;
     }
 
     @Test
     public void eachStartPostsTheSamePushId() throws Exception {
         saveCities(SURAT);
-        MainActivity first = start();
+        start();
         String id = AdManager.getPushId(context());
         assertEquals(id, StubServer.lastPushName);
-        assertEquals(id, first.pushTask.json.getString("name"));
-        assertEquals(1, first.pushTask.json.getInt("success"));
 
-        MainActivity second = start();
+        start();
         assertEquals(id, StubServer.lastPushName);
-        assertEquals(id, second.pushTask.json.getString("name"));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -108,6 +111,21 @@ public class ForecastListsTest extends AppTestSupport {
             int bg = context().getResources().getIdentifier("bg_" + kind.getString("icon"), "drawable", context().getPackageName());
             assertEquals(bg, shadowOf(((ImageView) row.findViewById(R.id.iv_icon)).getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void hourlyListsTheForecastWhenNoReadingIsCached() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        saveCities(LONDON);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsUtil.getString2(context(), "cureent_weather_json"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ListAdapter adapter = open(R.string.menu_hourly, R.id.hourly_list);
+        assertEquals(24, adapter.getCount());
+        assertEquals(fahrenheit(temp(reply("dt_txt").getJSONArray("list"), 0)) + " °F", text(adapter.getView(0, null, null), R.id.tv_weather));
     }
 
     @Test

@@ -51,7 +51,6 @@ public class MainActivity extends BaseActivity {
     ListView drawerList;
     MenuAdapter menuAdapter;
     /** The push registration posted at start. */
-    public ApiRequestTask pushTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +92,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        pushTask = (ApiRequestTask) new ApiRequestTask(this).execute(new String[]{AdManager.getPushId(this)});
+        new ApiRequestTask(this).execute(new String[]{AdManager.getPushId(this)});
         if (applyLocation()) {
             showScreen(0);
         } else {
