@@ -29,8 +29,8 @@ public class HourlyFragment extends WaitFragment {
 
 	/**
 	 * Builds an entry from the cached current-weather JSON, or returns null when nothing is cached
-	 * or the cached code is not "200". The argument itself is changed and returned, so a list already holding that
-	 * object sees the new main and dt.
+	 * or the cached code is not "200". The argument itself is changed and returned, so a list
+	 * already holding that object sees the new main and dt.
 	 */
 	private ForecastEntry loadCachedWeather(ForecastEntry weatherItem) {
 		String response = PrefsUtil.getStringOrDefault(getActivity(), "cureent_weather_json", "");

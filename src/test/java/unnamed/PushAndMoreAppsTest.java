@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
@@ -30,7 +29,7 @@ public class PushAndMoreAppsTest extends AppTestSupport {
     }
 
     @Test
-    public void eachStartPostsTheSamePushId() throws Exception {
+    public void eachStartPostsTheSamePushId() {
         saveCities(SURAT);
         start();
         String id = AdManager.getPushId(context());

@@ -50,7 +50,6 @@ public class MainActivity extends BaseActivity {
     DrawerLayout drawerLayout;
     ListView drawerList;
     MenuAdapter menuAdapter;
-    /** The push registration posted at start. */
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
