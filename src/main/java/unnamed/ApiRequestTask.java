@@ -85,7 +85,12 @@ public class ApiRequestTask extends AsyncTask {
             json = new JSONObject(sb.toString());
         }
         catch(Exception e) {
+            Log.e("Fail 2", e.toString());
             return null;
+        }
+        finally {
+            // Closes the connection, and with it the stream when reading stopped midway.
+            httpclient.getConnectionManager().shutdown();
         }
 
         return null;

@@ -90,8 +90,12 @@ public class HomeWeatherFragment extends WaitFragment {
         } catch (Exception e) {
             Log.e("Exception while", e.toString());
         } finally {
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) {
+                iStream.close();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return response;
     }
@@ -393,7 +397,7 @@ public class HomeWeatherFragment extends WaitFragment {
                 notification.contentView.setTextViewText(R.id.tv_weather, temp);
                 notification.contentView.setTextViewText(R.id.tv_weatherminmax, tempMinMax);
                 notification.contentView.setTextViewText(R.id.tv_city_name, currentWeather.getName());
-                notification.contentView.setTextViewText(R.id.tv_weather_type, currentWeather.getName());
+                notification.contentView.setTextViewText(R.id.tv_weather_type, WeatherIconUtil.capitalizeWords(((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getDescription()));
                 // Ongoing, so the user cannot swipe it away.
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
 

@@ -45,11 +45,11 @@ public class HourlyFragment extends WaitFragment {
 				ForecastEntry weatherData = new ForecastEntry();
 
 				Main main = new Main();
-				main.setHumidity(weather.getMain().getTemp());
+				main.setHumidity(weather.getMain().getHumidity());
 				main.setPressure(weather.getMain().getPressure());
-				main.setTemp(weather.getMain().getTempMinimum());
-				main.setTempMax(weather.getMain().getTempCurrent());
-				main.setTempMin(weather.getMain().getTempMaximum());
+				main.setTemp(weather.getMain().getTempCurrent());
+				main.setTempMax(weather.getMain().getTempMaximum());
+				main.setTempMin(weather.getMain().getTempMinimum());
 
 				long tsLong = System.currentTimeMillis() / 1000;
 				Calendar calendar = Calendar.getInstance();

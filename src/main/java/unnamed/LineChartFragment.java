@@ -182,7 +182,7 @@ public class LineChartFragment extends WaitFragment implements ov,
             chart.e();
         } else {
             // create a dataset
-            set1 = new nh(values, "x = hours(time) y = Temperature(Celsius)");
+            set1 = new nh(values, "x = hours(time) y = Temperature(" + (HomeWeatherFragment.isMetric ? "Celsius" : "Fahrenheit") + ")");
 
             set1.a(10f, 5f, 0f);
             set1.b(10f, 5f, 0f);

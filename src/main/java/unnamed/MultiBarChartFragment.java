@@ -35,8 +35,8 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
     private Typeface regularTypeface;
     private BarChart chart;
     /**
-     * Counts stored 200 responses and picks which slot the next one fills. Slots therefore fill in
-     * completion order, not history order.
+     * Counts replies, failed ones included, and picks which slot the next one fills. Slots
+     * therefore fill in completion order, not history order.
      */
     private int fetchedCount = 0;
     /**
@@ -60,8 +60,8 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
     }
 
     /**
-     * Fetches urls[0]. Only a cod of 200 advances fetchedCount, and when it equals requestCount
-     * the chart is built once and the wait indicator hidden.
+     * Fetches urls[0]. Each reply advances fetchedCount, a failed one without filling its slot,
+     * and when it equals requestCount the chart is built once and the wait indicator hidden.
      */
     public class DailyForecastTask extends
             AsyncTask<String, Void, String> {
@@ -112,12 +112,23 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
                     }
                 } else {
                     Toast.makeText(context, " >> " + responseForecast.getCod(), Toast.LENGTH_SHORT).show();
+                    // The city still counts, with its slot left empty, so the others are charted.
+                    if (++fetchedCount == requestCount) {
+                        hideWait();
+                        setBarData();
+                    }
                 }
 
 
             } catch (Exception ee) {
 
                 ee.printStackTrace();
+                // A failed request, such as a null response, counts the same way. Once the chart
+                // is built, a failure inside setBarData is past requestCount and is not retried.
+                if (++fetchedCount == requestCount) {
+                    hideWait();
+                    setBarData();
+                }
             }
 
         }
@@ -130,6 +141,13 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
     private void fetchHistoryForecasts() {
 
 
+        // A view made again for this fragment starts a new load from empty slots.
+        fetchedCount = 0;
+        firstForecasts.clear();
+        secondForecasts.clear();
+        thirdForecasts.clear();
+        fourthForecasts.clear();
+        historyCities.clear();
         String storedHistroy = PrefsUtil.getString2(getActivity(), "history_data");
         if (!storedHistroy.equals("") && !storedHistroy.isEmpty()) {
             ArrayList<HistoryCity> tempHistory = PrefsUtil.fromJsonHistory(storedHistroy);

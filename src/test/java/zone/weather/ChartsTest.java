@@ -1,12 +1,15 @@
 package zone.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.DataSet;
 import unnamed.DayAxisFormatter;
 import unnamed.HistoryCity;
@@ -151,6 +155,26 @@ public class ChartsTest extends AppTestSupport {
             }
         }
         assertEquals(todayLabel(), xLabel(chart));
+    }
+
+    @Test
+    public void citiesChartLeavesAFailedCityEmptyAndLoadsAgainWhenItsViewIsMadeAgain() throws Exception {
+        saveCities(SURAT, NOWHERE, LONDON);
+        NewChatviewActivity a = openChart(2);
+        BarChart chart = (BarChart) a.findViewById(R.id.chart1);
+        waitFor(() -> chart.getData() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList(5, 0, 5), Arrays.asList(bars(chart, 0).size(), bars(chart, 1).size(), bars(chart, 2).size()));
+        assertEquals(celsius(LONDON, 0), bars(chart, 2).get(0).y, 0);
+
+        // Detaching and attaching the fragment makes its view again, as coming back from a back stack does.
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.content_frame1);
+        fm.beginTransaction().detach(shown).commitNow();
+        fm.beginTransaction().attach(shown).commitNow();
+        BarChart again = (BarChart) a.findViewById(R.id.chart1);
+        waitFor(() -> again.getData() != null);
+        assertEquals(Arrays.asList(5, 0, 5), Arrays.asList(bars(again, 0).size(), bars(again, 1).size(), bars(again, 2).size()));
     }
 
     @Test

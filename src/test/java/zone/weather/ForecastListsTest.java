@@ -90,7 +90,7 @@ public class ForecastListsTest extends AppTestSupport {
         ListAdapter adapter = open(R.string.menu_hourly, R.id.hourly_list);
         JSONObject reply = reply("dt_txt");
         JSONArray e = reply.getJSONArray("list");
-        double cachedMin = new JSONObject(PrefsUtil.getString2(context(), "cureent_weather_json")).getJSONObject("main").getDouble("temp_min");
+        double cachedTemp = new JSONObject(PrefsUtil.getString2(context(), "cureent_weather_json")).getJSONObject("main").getDouble("temp");
         assertEquals(activity.getString(R.string.tital_hourly) + "\n" + reply.getJSONObject("city").getString("name"), MainActivity.titleView.getText().toString());
         assertEquals(24, adapter.getCount());
         for (int i = 0; i < 24; i++) {
@@ -104,7 +104,7 @@ public class ForecastListsTest extends AppTestSupport {
                 assertEquals(date((e.getJSONObject(k).getLong("dt") + r * 3600) * 1000, "hh:mm aa"), time);
             }
             double t1 = temp(e, k), t2 = temp(e, k + 1);
-            double kelvin = i == 0 ? cachedMin : r == 0 ? t1 : r == 1 ? (t1 * 2.66 + t2 * 1.34) / 4 : (t1 * 1.34 + t2 * 2.66) / 4;
+            double kelvin = i == 0 ? cachedTemp : r == 0 ? t1 : r == 1 ? (t1 * 2.66 + t2 * 1.34) / 4 : (t1 * 1.34 + t2 * 2.66) / 4;
             assertEquals(fahrenheit(kelvin) + " °F", text(row, R.id.tv_weather));
             JSONObject kind = e.getJSONObject((i + 1) / 3).getJSONArray("weather").getJSONObject(0);
             assertEquals(kind.getString("main"), text(row, R.id.tv_weather_type));
