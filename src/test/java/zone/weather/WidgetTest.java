@@ -54,6 +54,17 @@ public class WidgetTest extends AppTestSupport {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
+
+        /** The system's part of a partial update: the views are applied onto each widget's present view. */
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) views.reapply(context(), getViewFor(id));
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int id, RemoteViews views) {
+            partiallyUpdateAppWidget(new int[] {id}, views);
+        }
     }
 
     final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context()));
@@ -112,18 +123,23 @@ public class WidgetTest extends AppTestSupport {
 
         ScheduledAlarm clock = alarmsFor(AlarmManagerBroadcastReceiver.class).get(0);
         clear(R.id.tv_time);
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         alarms.fireAlarm(clock);
         shadowOf(Looper.getMainLooper()).idle();
         assertDayAndClock("dd/MM/yyyy");
+        assertEquals(json.getString("name"), text(widget(), R.id.tv_city));
+        assertTrue(widget().findViewById(R.id.sync_button).hasOnClickListeners());
 
         context().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(context(), MyWidget.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(alarmsFor(AlarmManagerBroadcastReceiver.class).isEmpty());
+        assertTrue(alarmsFor(MyService.class).isEmpty());
     }
 
     @Test
     public void syncButtonShowsProgressThenTheWeatherAgain() throws Exception {
         JSONObject json = startApp(LONDON);
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         place(json);
         clear(R.id.tv_city);
         List<Runnable> held = new ArrayList<>();
@@ -139,6 +155,9 @@ public class WidgetTest extends AppTestSupport {
         assertWeather(json);
         assertEquals(View.INVISIBLE, widget().findViewById(R.id.progressBar1).getVisibility());
         assertEquals(View.VISIBLE, widget().findViewById(R.id.sync_button).getVisibility());
+        widget().findViewById(R.id.sync_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, widget().findViewById(R.id.progressBar1).getVisibility());
     }
 
     @Test
@@ -146,6 +165,7 @@ public class WidgetTest extends AppTestSupport {
         JSONObject json = startApp(SURAT);
         waitFor(() -> "Asia/Kolkata".equals(PrefsUtil.getString2(context(), "timezooneid")));
         PrefsUtil.saveString(context(), "timezooneid", "");
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         place(json);
         clear(R.id.tv_city);
 
@@ -161,15 +181,22 @@ public class WidgetTest extends AppTestSupport {
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
         assertEquals(context().getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
+        widget().findViewById(R.id.sync_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("MMMM,dd").format(new Date()), text(widget(), R.id.tv_date));
     }
 
     @Test
     public void withNoLocationFileTheWidgetShowsOnlyDayAndDate() {
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         id = widgets.createWidget(MyWidget.class, R.layout.widget_layout);
         shadowOf(Looper.getMainLooper()).idle();
         assertDayAndClock("dd/MM/yyyy");
         assertEquals("", text(widget(), R.id.tv_city));
         assertEquals("", text(widget(), R.id.current_temperature));
         assertEquals(0, ShadowToast.shownToastCount());
+        widget().findViewById(R.id.sync_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("MMMM,dd").format(new Date()), text(widget(), R.id.tv_date));
     }
 }

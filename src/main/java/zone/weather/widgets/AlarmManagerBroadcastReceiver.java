@@ -51,8 +51,9 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		ComponentName thisWidget = new ComponentName(context, MyWidget.class);
-		// A ComponentName target updates all instances of the widget at once.
-		appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+		// A partial update of every instance of the widget sets only the two time texts and keeps
+		// the rest of what each one shows.
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), remoteViews);
 
 	}
 

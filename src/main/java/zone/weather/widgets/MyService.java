@@ -197,8 +197,8 @@ public class MyService extends Service {
 	MultipartUploader httpClient;
 
 	/**
-	 * Builds fresh views with day name and date and pushes them at once. WeatherUpdateTask fills
-	 * the weather fields later into this same remoteViews.
+	 * Builds fresh views with day name, date and the sync button's click and pushes them at once.
+	 * WeatherUpdateTask fills the weather fields later into this same remoteViews.
 	 */
 	public void updateWidget(Context context) {
 
@@ -208,6 +208,7 @@ public class MyService extends Service {
 		CharSequence time = DateFormat.format("hh:mm:ss", new Date());
 		String str_time = time.toString();
 		remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.widget_layout);
+		remoteViews.setOnClickPendingIntent(R.id.sync_button, MyWidget.createUpdateIntent(this.context));
 
 		// set current date and day name
 		Calendar now = Calendar.getInstance();

@@ -67,6 +67,10 @@ public class MyWidget extends AppWidgetProvider {
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (syncIntent != null) {
 			mgr.cancel(syncIntent);
+		} else {
+			// Each broadcast gets a fresh provider, so the field is null here. The same service
+			// intent and request code find the alarm that onUpdate set.
+			mgr.cancel(PendingIntent.getService(context, 0, new Intent(context, MyService.class), 0));
 		}
 		super.onDisabled(context);
 	}
@@ -251,6 +255,8 @@ public class MyWidget extends AppWidgetProvider {
 		// device next wakes.
 		mgr.setRepeating(AlarmManager.RTC, schedule.getTime().getTime(), 60 * 60 * 1000, syncIntent);
 		remoteViews.setOnClickPendingIntent(R.id.sync_button, createUpdateIntent(context));
+		// refreshWidget pushed the views before the click was set, so they are pushed again with it.
+		appWidgetManager.updateAppWidget(new ComponentName(context, MyWidget.class), remoteViews);
 
 		// Ids are read again from the manager, so every placed instance gets the clock text.
 		int[] appWidgetIds1 = appWidgetManager.getAppWidgetIds(new ComponentName(context, MyWidget.class));
@@ -258,12 +264,12 @@ public class MyWidget extends AppWidgetProvider {
 		for (int k = 0; k < appWidgetIds1.length; k++) {
 			int widgetId = appWidgetIds1[k];
 
-			// These views carry only the two time texts. updateAppWidget replaces the instance's
-			// whole layout with them.
+			// These views carry only the two time texts. A partial update sets just those and keeps
+			// the rest of the instance's layout.
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 			views.setTextViewText(R.id.tv_time, AlarmManagerBroadcastReceiver.formatTime("hh:mm"));
 			views.setTextViewText(R.id.tv_ampm, AlarmManagerBroadcastReceiver.formatTime(":ss aa"));
-			appWidgetManager.updateAppWidget(widgetId, views);
+			appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
 		}
 
 	}

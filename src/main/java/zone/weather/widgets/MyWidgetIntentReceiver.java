@@ -43,6 +43,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
         String now = DateFormat.format("hh:mm:ss", new Date()).toString();
         views = new RemoteViews(context.getPackageName(),
                 R.layout.widget_layout);
+        views.setOnClickPendingIntent(R.id.sync_button, MyWidget.createUpdateIntent(context));
 
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
@@ -82,7 +83,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
         ComponentName thisWidget = new ComponentName(context, MyWidget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // Pushes the date and the visible progress bar right away. The task later edits this same
-        // views object and pushes it again only on success.
+        // views object and pushes it again on success or on a failure it catches.
         manager.updateAppWidget(thisWidget, views);
     }
 
@@ -123,8 +124,8 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
         protected void onPostExecute(String result) {
             Log.e("TAG", "onPostExecute: " + result);
 
-            // Any exception, such as a null result or a missing field, is printed and likewise
-            // leaves the progress bar showing.
+            // Any exception, such as a null result or a missing field, is printed, and the sync
+            // button comes back in place of the progress bar.
             try {
 
                 CurrentWeather resultModel = new Gson().fromJson(new String(result),
@@ -164,6 +165,9 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                views.setViewVisibility(R.id.sync_button, View.VISIBLE);
+                views.setViewVisibility(R.id.progressBar1, View.INVISIBLE);
+                AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, MyWidget.class), views);
             }
         }
     }
