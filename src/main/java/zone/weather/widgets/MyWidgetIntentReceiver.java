@@ -77,13 +77,17 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
             } else {
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.not_connected),
                         Toast.LENGTH_SHORT).show();
+                // No fetch will follow, so the sync button stays in place of the progress bar.
+                views.setViewVisibility(R.id.sync_button, View.VISIBLE);
+                views.setViewVisibility(R.id.progressBar1, View.INVISIBLE);
             }
         }
 
         ComponentName thisWidget = new ComponentName(context, MyWidget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        // Pushes the date and the visible progress bar right away. The task later edits this same
-        // views object and pushes it again on success or on a failure it catches.
+        // Pushes the date and the visible progress bar, or offline the sync button, right away. The
+        // task later edits this same views object and pushes it again on success or on a failure it
+        // catches.
         manager.updateAppWidget(thisWidget, views);
     }
 
