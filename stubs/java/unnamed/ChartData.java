@@ -3,6 +3,8 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ public class ChartData<T> {
     public final List<T> sets = new ArrayList<>();
     public float xMin, xMax, yMin, yMax;
     public Typeface typeface;
-    public ns formatter;
+    public IAxisValueFormatter formatter;
 
     public ChartData(List<? extends T> dataSets) {
         sets.addAll(dataSets);
@@ -35,5 +37,5 @@ public class ChartData<T> {
     }
 
     public void a(Typeface t) { typeface = t; }
-    public void a(ns f) { formatter = f; }
+    public void a(IAxisValueFormatter f) { formatter = f; }
 }

@@ -10,6 +10,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+
 public abstract class mg<T extends ChartData<?>> extends View {
     protected T data;
     protected final XAxis xAxis = new XAxis();
@@ -74,8 +81,8 @@ public abstract class mg<T extends ChartData<?>> extends View {
         float dp = getResources().getDisplayMetrics().density;
         paint.setTextSize(10 * dp);
         float lh = paint.getFontSpacing();
-        mt.a p = xAxis.position;
-        boolean top = p == mt.a.TOP || p == mt.a.TOP_INSIDE;
+        XAxis.XAxisPosition p = xAxis.position;
+        boolean top = p == XAxis.XAxisPosition.TOP || p == XAxis.XAxisPosition.TOP_INSIDE;
         area.set(10 * dp, 10 * dp + (top ? lh : 0), getWidth() - 10 * dp, getHeight() - 10 * dp - (top ? 0 : lh));
         c.save();
         c.clipRect(area);
@@ -86,11 +93,11 @@ public abstract class mg<T extends ChartData<?>> extends View {
         if (xAxis.enabled) {
             paint.setTypeface(xAxis.typeface);
             paint.setTextAlign(Paint.Align.CENTER);
-            ns f = xAxis.formatter != null ? xAxis.formatter : new nv();
+            IAxisValueFormatter f = xAxis.formatter != null ? xAxis.formatter : new LargeValueFormatter();
             float step = Math.max(xAxis.granularity, (xAxis.max - xAxis.min) / 100), half = xAxis.center ? step / 2 : 0;
             for (int i = 0; xAxis.min + i * step + half <= xAxis.max + 1e-3f; i++) {
                 float v = xAxis.min + i * step, x = px(v + half);
-                c.drawText(f.a(v, xAxis), x, top ? area.top - paint.descent() : area.bottom + lh, paint);
+                c.drawText(f.getFormattedValue(v, xAxis), x, top ? area.top - paint.descent() : area.bottom + lh, paint);
             }
         }
         drawLegend(c, dp);
@@ -107,15 +114,15 @@ public abstract class mg<T extends ChartData<?>> extends View {
     }
 
     private void drawLegend(Canvas c, float dp) {
-        mp g = legend;
+        Legend g = legend;
         paint.setTextSize(g.textSize * dp);
         paint.setTypeface(g.typeface);
         paint.setTextAlign(Paint.Align.LEFT);
         float lh = paint.getFontSpacing(), box = lh * 0.6f, gap = 4 * dp, step = lh + g.yEntrySpace * dp, w = 0, h = 0;
-        boolean vertical = g.orientation == mp.d.VERTICAL;
+        boolean vertical = g.orientation == Legend.LegendOrientation.VERTICAL;
         for (int pass = 0; pass < 2; pass++) {
-            float x = g.horizontal == mp.c.LEFT ? g.xOffset * dp : g.horizontal == mp.c.RIGHT ? getWidth() - g.xOffset * dp - w : (getWidth() - w) / 2;
-            float y = g.vertical == mp.f.TOP ? g.yOffset * dp : g.vertical == mp.f.BOTTOM ? getHeight() - g.yOffset * dp - h : (getHeight() - h) / 2;
+            float x = g.horizontal == Legend.LegendHorizontalAlignment.LEFT ? g.xOffset * dp : g.horizontal == Legend.LegendHorizontalAlignment.RIGHT ? getWidth() - g.xOffset * dp - w : (getWidth() - w) / 2;
+            float y = g.vertical == Legend.LegendVerticalAlignment.TOP ? g.yOffset * dp : g.vertical == Legend.LegendVerticalAlignment.BOTTOM ? getHeight() - g.yOffset * dp - h : (getHeight() - h) / 2;
             for (Object o : data.sets) {
                 DataSet s = (DataSet) o;
                 if (s.label == null || s.label.isEmpty()) continue;

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 /**
  * Turns an x value, read as a day count where 1 is the first of January, into an axis label: "Mon
  * Year" for wide views, "Nth Mon" for narrow ones.
  */
-public class DayAxisFormatter implements ns {
+public class DayAxisFormatter implements IAxisValueFormatter {
 
     protected String[] monthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Okt", "Nov", "Dec"};
 
@@ -90,7 +93,7 @@ public class DayAxisFormatter implements ns {
     }
 
     @Override
-    public String a(float value, ml axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
 
         // Truncates toward zero, so 10.9 is labelled as day 10.
         int valueInt = (int) value;

@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -159,7 +162,7 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Light.ttf");
 
         barChart = new BarChart(getActivity());
-        barChart.getDescription().d(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setOnChartGestureListener(this);
         ChartMarkerView mv = new ChartMarkerView(getActivity(), R.layout.custom_marker_view);
         mv.setChartView(barChart);
@@ -167,7 +170,7 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);
 
-        barChart.getAxisRight().d(false);
+        barChart.getAxisRight().setEnabled(false);
         Typeface tfLight = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Light.ttf");
         // onPostExecute runs on the main thread after onCreateView returns, so chartContainer is
         // assigned before showForecast uses it.
@@ -224,23 +227,23 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
                     Log.e("TAG", "onPostExecute: " + forecastItemsList.size());
 
                     Legend l = barChart.getLegend();
-                    l.a(regularTypeface);
-                    l.a(Legend.f.TOP);
-                    l.a(Legend.c.RIGHT);
-                    l.a(Legend.d.VERTICAL);
-                    l.a(true);
+                    l.setTypeface(regularTypeface);
+                    l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+                    l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+                    l.setOrientation(Legend.LegendOrientation.VERTICAL);
+                    l.setDrawInside(true);
 
-                    l.a(lightTypeface);
-                    l.g(0f);
-                    l.f(50f);
-                    l.a(0f);
-                    l.h(8f);
+                    l.setTypeface(lightTypeface);
+                    l.setYOffset(0f);
+                    l.setXOffset(50f);
+                    l.setYEntrySpace(0f);
+                    l.setTextSize(8f);
 
                     YAxis leftAxis = barChart.getAxisLeft();
-                    leftAxis.a(regularTypeface);
-                    leftAxis.b(0f);
+                    leftAxis.setTypeface(regularTypeface);
+                    leftAxis.setAxisMinimum(0f);
 
-                    barChart.getAxisRight().d(false);
+                    barChart.getAxisRight().setEnabled(false);
 
 
                     // set data
@@ -254,14 +257,14 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
                     DayAxisFormatter xAxisFormatter = new DayAxisFormatter(barChart);
 
                     XAxis xAxis = barChart.getXAxis();
-                    xAxis.a(XAxis.XAxisPosition.BOTTOM);
-                    xAxis.a(lightTypeface);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    xAxis.setTypeface(lightTypeface);
 
-                    xAxis.a(xAxisFormatter);
-                    xAxis.a(1f);
+                    xAxis.setValueFormatter(xAxisFormatter);
+                    xAxis.setGranularity(1f);
 
-                    barChart.getXAxis().b(day);
-                    barChart.getXAxis().c(day+8);
+                    barChart.getXAxis().setAxisMinimum(day);
+                    barChart.getXAxis().setAxisMaximum(day+8);
 
                     // count 1 makes a single data set labelled labels[0].
                     barChart.setData(buildChartData(1, day, 1, forecastItemsList));

@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -64,7 +68,7 @@ public class LineChartFragment extends WaitFragment implements ov,
         chart.setOnChartValueSelectedListener(this);
         chart.setDrawGridBackground(false);
 
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
 
 
         // enable touch gestures
@@ -86,7 +90,7 @@ public class LineChartFragment extends WaitFragment implements ov,
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
 
 
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setEnabled(false);
         // A new task is made on every view creation, since an AsyncTask instance can be executed
         // only once.
         ForecastTask weatherDataTask = new ForecastTask();
@@ -359,45 +363,45 @@ public class LineChartFragment extends WaitFragment implements ov,
 
                     chart.a(2500);
 
-                    mu leftAxis = chart.getAxisLeft();
-                    leftAxis.a(lightTypeface);
+                    YAxis leftAxis = chart.getAxisLeft();
+                    leftAxis.setTypeface(lightTypeface);
 
-                    leftAxis.i(30f);
-                    leftAxis.j(30f);
-                    leftAxis.e(false);
+                    leftAxis.setSpaceTop(30f);
+                    leftAxis.setSpaceBottom(30f);
+                    leftAxis.setDrawZeroLine(false);
 
-                    mt xAxis = chart.getXAxis();
-                    xAxis.a(mt.a.BOTTOM);
+                    XAxis xAxis = chart.getXAxis();
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-                    xAxis.a(lightTypeface);
+                    xAxis.setTypeface(lightTypeface);
 
 
-                    mp l = chart.getLegend();
+                    Legend l = chart.getLegend();
 
                     // modify the legend ...
-                    l.a(mp.f.TOP);
-                    l.a(mp.c.RIGHT);
-                    l.a(mp.d.VERTICAL);
-                    l.a(true);
-                    l.a(lightTypeface);
-                    l.g(0f);
-                    l.f(10f);
-                    l.a(0f);
-                    l.h(8f);
+                    l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+                    l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+                    l.setOrientation(Legend.LegendOrientation.VERTICAL);
+                    l.setDrawInside(true);
+                    l.setTypeface(lightTypeface);
+                    l.setYOffset(0f);
+                    l.setXOffset(10f);
+                    l.setYEntrySpace(0f);
+                    l.setTextSize(8f);
 
-                    mt xAxis2 = chart.getXAxis();
+                    XAxis xAxis2 = chart.getXAxis();
 
-                    xAxis2.a(lightTypeface);
-                    xAxis2.a(1f);
-                    xAxis2.b(true);
-                    xAxis2.c(true);
-                    xAxis2.b(1f);
-                    mu leftAxis2 = chart.getAxisLeft();
-                    leftAxis2.a(lightTypeface);
-                    leftAxis2.a(new nv());
-                    leftAxis2.a(false);
-                    leftAxis2.i(30f);
-                    leftAxis2.b(0f);
+                    xAxis2.setTypeface(lightTypeface);
+                    xAxis2.setGranularity(1f);
+                    xAxis2.setGranularityEnabled(true);
+                    xAxis2.setCenterAxisLabels(true);
+                    xAxis2.setAxisMinimum(1f);
+                    YAxis leftAxis2 = chart.getAxisLeft();
+                    leftAxis2.setTypeface(lightTypeface);
+                    leftAxis2.setValueFormatter(new LargeValueFormatter());
+                    leftAxis2.setDrawGridLines(false);
+                    leftAxis2.setSpaceTop(30f);
+                    leftAxis2.setAxisMinimum(0f);
                 } else {
                     Toast.makeText(getActivity(), " >> " + responseForecast.getCod(), Toast.LENGTH_SHORT).show();
                 }

@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -222,7 +226,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
         }
 
-        mp leg = chart.getLegend();
+        Legend leg = chart.getLegend();
 
 
         // Reuses existing chart data by refilling data sets 0 to 3 in place.
@@ -313,23 +317,23 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
 
             mv data = new mv(set1, set2, set3, set4);
-            data.a(new nv());
+            data.a(new LargeValueFormatter());
             data.a(lightTypeface);
 
             chart.setData(data);
         }
-        mt xAxis2 = chart.getXAxis();
-        xAxis2.b(currentDayInt);
+        XAxis xAxis2 = chart.getXAxis();
+        xAxis2.setAxisMinimum(currentDayInt);
 
         DayAxisFormatter xAxisFormatter = new DayAxisFormatter(chart);
 
-        mt xAxis = chart.getXAxis();
-        xAxis.a(mt.a.BOTTOM);
-        xAxis.a(lightTypeface);
-        xAxis.a(xAxisFormatter);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(lightTypeface);
+        xAxis.setValueFormatter(xAxisFormatter);
 
 
-        chart.getXAxis().c(currentDayInt + chart.getBarData().a_8(0.08f, 0.03f) * 5);
+        chart.getXAxis().setAxisMaximum(currentDayInt + chart.getBarData().a_8(0.08f, 0.03f) * 5);
 
         chart.a(currentDayInt, 0.08f, 0.03f);
 
@@ -356,7 +360,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
         chart.setOnChartValueSelectedListener(this);
 
 
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
 
 
         chart.setPinchZoom(false);
@@ -372,35 +376,35 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
         mv.setChartView(chart);
         chart.setMarker(mv);
 
-        mp l = chart.getLegend();
+        Legend l = chart.getLegend();
 
         // modify the legend ...
-        l.a(mp.f.TOP);
-        l.a(mp.c.RIGHT);
-        l.a(mp.d.VERTICAL);
-        l.a(true);
-        l.a(lightTypeface);
-        l.g(0f);
-        l.f(10f);
-        l.a(0f);
-        l.h(8f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(true);
+        l.setTypeface(lightTypeface);
+        l.setYOffset(0f);
+        l.setXOffset(10f);
+        l.setYEntrySpace(0f);
+        l.setTextSize(8f);
 
-        mt xAxis2 = chart.getXAxis();
+        XAxis xAxis2 = chart.getXAxis();
 
-        xAxis2.a(lightTypeface);
-        xAxis2.a(1f);
-        xAxis2.b(true);
-        xAxis2.c(true);
-        xAxis2.b(1f);
-        mu leftAxis2 = chart.getAxisLeft();
-        leftAxis2.a(lightTypeface);
-        leftAxis2.a(new nv());
-        leftAxis2.a(false);
-        leftAxis2.i(30f);
-        leftAxis2.b(0f);
+        xAxis2.setTypeface(lightTypeface);
+        xAxis2.setGranularity(1f);
+        xAxis2.setGranularityEnabled(true);
+        xAxis2.setCenterAxisLabels(true);
+        xAxis2.setAxisMinimum(1f);
+        YAxis leftAxis2 = chart.getAxisLeft();
+        leftAxis2.setTypeface(lightTypeface);
+        leftAxis2.setValueFormatter(new LargeValueFormatter());
+        leftAxis2.setDrawGridLines(false);
+        leftAxis2.setSpaceTop(30f);
+        leftAxis2.setAxisMinimum(0f);
 
 
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setEnabled(false);
 
         // Runs last so the chart is fully configured before any response reaches setBarData.
         fetchHistoryForecasts();

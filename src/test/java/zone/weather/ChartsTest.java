@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -37,7 +38,6 @@ import unnamed.DataSet;
 import unnamed.DayAxisFormatter;
 import unnamed.HistoryCity;
 import unnamed.NameValue;
-import unnamed.XAxis;
 import unnamed.mg;
 import unnamed.nf;
 import zone.weather.ui.activityes.MainActivity;
@@ -88,7 +88,7 @@ public class ChartsTest extends AppTestSupport {
 
     static String xLabel(mg<?> chart) {
         XAxis x = chart.getXAxis();
-        return x.formatter.a(LocalDate.now().getDayOfYear(), x);
+        return x.formatter.getFormattedValue(LocalDate.now().getDayOfYear(), x);
     }
 
     /** A city's day i as the cities chart shows it: day and night averaged, in whole °C. */
@@ -207,14 +207,14 @@ public class ChartsTest extends AppTestSupport {
         BarChart chart = new BarChart(context());
         DayAxisFormatter f = new DayAxisFormatter(chart);
         XAxis x = chart.getXAxis();
-        x.b(1);
-        x.c(31);
-        assertEquals("16th Dec", f.a(350, x));
-        assertEquals("31st Jan", f.a(31, x));
-        assertEquals("1st Feb", f.a(32, x));
-        assertEquals("2nd Mar", f.a(61, x)); // 28 days in February
-        x.c(400);
-        assertEquals("Dec 2016", f.a(350, x));
-        assertEquals("Feb 2017", f.a(400, x));
+        x.setAxisMinimum(1);
+        x.setAxisMaximum(31);
+        assertEquals("16th Dec", f.getFormattedValue(350, x));
+        assertEquals("31st Jan", f.getFormattedValue(31, x));
+        assertEquals("1st Feb", f.getFormattedValue(32, x));
+        assertEquals("2nd Mar", f.getFormattedValue(61, x)); // 28 days in February
+        x.setAxisMaximum(400);
+        assertEquals("Dec 2016", f.getFormattedValue(350, x));
+        assertEquals("Feb 2017", f.getFormattedValue(400, x));
     }
 }

@@ -1,15 +1,17 @@
 // Stand-in for the chart library: large-value formatter (1500 -> "1.5k").
-package unnamed;
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-public class nv implements ns {
+public class LargeValueFormatter implements IAxisValueFormatter {
     private static final String[] SUFFIX = {"", "k", "m", "b", "t"};
 
     @Override
-    public String a(float value, ml axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         double v = value;
         int i = 0;
         while (Math.abs(v) >= 1000 && i < SUFFIX.length - 1) {

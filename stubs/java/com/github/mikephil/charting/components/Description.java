@@ -1,8 +1,8 @@
 // Stand-in for the chart library: chart description (only its enabled flag).
-package unnamed;
+package com.github.mikephil.charting.components;
 
 public class Description {
     public boolean enabled = true;
 
-    public void d(boolean b) { enabled = b; }
+    public void setEnabled(boolean b) { enabled = b; }
 }
