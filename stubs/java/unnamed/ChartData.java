@@ -3,6 +3,7 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ChartData<T> {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         for (T s : sets) {
-            for (nf e : ((DataSet) s).entries) {
+            for (Entry e : ((DataSet) s).entries) {
                 xMin = Math.min(xMin, e.x);
                 xMax = Math.max(xMax, e.x);
                 yMin = Math.min(yMin, e.y);

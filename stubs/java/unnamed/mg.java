@@ -12,10 +12,14 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public abstract class mg<T extends ChartData<?>> extends View {
     protected T data;
@@ -25,10 +29,10 @@ public abstract class mg<T extends ChartData<?>> extends View {
     protected final Description description = new Description();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF area = new RectF();
-    public ms marker;
+    public MarkerView marker;
     protected ov gestures;
     protected ow selection;
-    protected nz[] highlights;
+    protected Highlight[] highlights;
     protected boolean gridBackground, touch = true, drag = true, scale = true, pinch;
 
     public mg(Context context) { super(context); }
@@ -43,8 +47,8 @@ public abstract class mg<T extends ChartData<?>> extends View {
     public void setData(T d) { data = d; highlights = null; e(); }
     public void e() { calc(); invalidate(); }
     public void a(int durationMillis) { invalidate(); }
-    public void a(nz[] h) { highlights = h == null || h.length == 0 ? null : h; invalidate(); }
-    public void setMarker(ms m) { marker = m; }
+    public void a(Highlight[] h) { highlights = h == null || h.length == 0 ? null : h; invalidate(); }
+    public void setMarker(MarkerView m) { marker = m; }
     public void setOnChartGestureListener(ov l) { gestures = l; }
     public void setOnChartValueSelectedListener(ow l) { selection = l; }
     public void setDrawGridBackground(boolean b) { gridBackground = b; }
@@ -102,9 +106,9 @@ public abstract class mg<T extends ChartData<?>> extends View {
         }
         drawLegend(c, dp);
         if (marker != null && highlights != null) {
-            for (nz h : highlights) {
+            for (Highlight h : highlights) {
                 if (h == null) continue;
-                pv o = marker.getOffset();
+                MPPointF o = marker.getOffset();
                 c.save();
                 c.translate(px(h.x) + o.x, py(h.y) + o.y);
                 marker.draw(c);
@@ -149,10 +153,10 @@ public abstract class mg<T extends ChartData<?>> extends View {
         if (ev.getActionMasked() != MotionEvent.ACTION_UP) return true;
         if (gestures != null) gestures.a(ev, ou.a.SINGLE_TAP);
         float xv = xAxis.min + (ev.getX() - area.left) / Math.max(area.width(), 1) * (xAxis.max - xAxis.min);
-        nf best = null;
+        Entry best = null;
         int set = -1;
         for (int i = 0; i < data.a(); i++) {
-            for (nf e : ((DataSet) data.a(i)).entries) {
+            for (Entry e : ((DataSet) data.a(i)).entries) {
                 float dx = Math.abs(e.x - xv), bx = best == null ? 0 : Math.abs(best.x - xv);
                 if (best == null || dx < bx || dx == bx && Math.abs(py(e.y) - ev.getY()) < Math.abs(py(best.y) - ev.getY())) {
                     best = e;
@@ -160,9 +164,9 @@ public abstract class mg<T extends ChartData<?>> extends View {
                 }
             }
         }
-        nz h = best == null ? null : new nz(best.x, best.y, set);
-        a(h == null ? null : new nz[]{h});
-        if (h != null && marker != null) marker.a(best, h);
+        Highlight h = best == null ? null : new Highlight(best.x, best.y, set);
+        a(h == null ? null : new Highlight[]{h});
+        if (h != null && marker != null) marker.refreshContent(best, h);
         if (selection != null) {
             if (h != null) selection.a(best, h);
             else selection.a();

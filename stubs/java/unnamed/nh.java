@@ -4,6 +4,8 @@ package unnamed;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.data.Entry;
+
 import java.util.List;
 
 public class nh extends DataSet implements oo {
@@ -13,7 +15,7 @@ public class nh extends DataSet implements oo {
     public boolean circleHole = true, filled;
     public Drawable fill;
 
-    public nh(List<nf> values, String label) { super(values, label); }
+    public nh(List<Entry> values, String label) { super(values, label); }
     public void a(float line, float space, float phase) { dash = new DashPathEffect(new float[]{line, space}, phase); }
     public void b(float line, float space, float phase) { highlightDash = new DashPathEffect(new float[]{line, space}, phase); }
     public void b_9(int color) { circleColor = color; }

@@ -4,13 +4,20 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
+
 import zone.weather.R;
 
 /**
  * Marker view that shows the value of the selected entry.
  */
 @SuppressLint("ViewConstructor")
-public class ChartMarkerView extends ms {
+public class ChartMarkerView extends MarkerView {
 
     private TextView contentView;
 
@@ -25,26 +32,26 @@ public class ChartMarkerView extends ms {
 
     // updates the shown text for the highlighted entry
     @Override
-    public void a(nf e, nz highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
-        // nc entries show ce.b() and all others a_4(). Both are passed through pz.a with 0 and
-        // true.
-        if (e instanceof nc) {
+        // CandleEntry entries show ce.getHigh() and all others getY(). Both are passed through
+        // Utils.formatNumber with 0 and true.
+        if (e instanceof CandleEntry) {
 
-            nc ce = (nc) e;
+            CandleEntry ce = (CandleEntry) e;
 
-            contentView.setText("" + pz.a(ce.b(), 0, true));
+            contentView.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
 
-            contentView.setText("" + pz.a(e.a_4(), 0, true));
+            contentView.setText("" + Utils.formatNumber(e.getY(), 0, true));
         }
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public pv getOffset() {
+    public MPPointF getOffset() {
         // Integer division: a 101 × 40 marker gets the offset (−50, −40).
-        return new pv(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -19,7 +19,10 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -147,7 +150,7 @@ public class LineChartFragment extends WaitFragment implements ov,
     }
 
     @Override
-    public void a(nf e, nz h) {
+    public void a(Entry e, Highlight h) {
 
     }
 
@@ -158,17 +161,17 @@ public class LineChartFragment extends WaitFragment implements ov,
      */
     private void setData(int count, float range, ArrayList<ForecastEntry> responseForecast) {
 
-        ArrayList<nf> values = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
         Log.e("TAG", "setData: " + count);
         for (int i = 0; i < 24; i++) {
 
             // The unit follows the shared isMetric flag as it is at plot time.
             if (HomeWeatherFragment.isMetric) {
                 float va2 = Float.valueOf(TemperatureConverter.kelvinToCelsius(responseForecast.get(i).getMain().getTemp()).intValue());
-                values.add(new nf(i, va2));
+                values.add(new Entry(i, va2));
             } else {
                 float va2 = Float.valueOf(TemperatureConverter.kelvinToFahrenheit(responseForecast.get(i).getMain().getTemp()).intValue());
-                values.add(new nf(i, va2));
+                values.add(new Entry(i, va2));
             }
 
 
@@ -202,7 +205,7 @@ public class LineChartFragment extends WaitFragment implements ov,
             set1.b(25f);
 
             // set the filled area
-            if (pz.c() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
                 set1.a(drawable);
             } else {

@@ -17,7 +17,10 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -193,10 +196,10 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
         Log.e("TAG", "setData: " + c.toString() + " >> " + currentDayInt);
         int total5Days = currentDayInt + 5;
 
-        ArrayList<mx> yVals1;
-        ArrayList<mx> yVals2;
-        ArrayList<mx> yVals3;
-        ArrayList<mx> yVals4;
+        ArrayList<BarEntry> yVals1;
+        ArrayList<BarEntry> yVals2;
+        ArrayList<BarEntry> yVals3;
+        ArrayList<BarEntry> yVals4;
         yVals1 = new ArrayList<>();
         yVals2 = new ArrayList<>();
         yVals3 = new ArrayList<>();
@@ -206,21 +209,21 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
             if (firstForecasts.size() > 0) {
                 double tempdb1 = (Double.parseDouble(firstForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(firstForecasts.get(i).getTemp().getSecondTemp())) / 2.00;
-                yVals1.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb1)).intValue())), firstForecasts.get(i).getDt().toString()));
+                yVals1.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb1)).intValue())), firstForecasts.get(i).getDt().toString()));
             }
             if (secondForecasts.size() > 0) {
                 double tempdb2 = (Double.parseDouble(secondForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(secondForecasts.get(i).getTemp().getSecondTemp())) / 2;
-                yVals2.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb2)).intValue())), secondForecasts.get(i).getDt()));
+                yVals2.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb2)).intValue())), secondForecasts.get(i).getDt()));
 
             }
             if (thirdForecasts.size() > 0) {
                 double tempdb3 = (Double.parseDouble(thirdForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(thirdForecasts.get(i).getTemp().getSecondTemp())) / 2;
-                yVals3.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb3)).intValue())), thirdForecasts.get(i).getDt()));
+                yVals3.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb3)).intValue())), thirdForecasts.get(i).getDt()));
 
             }
             if (fourthForecasts.size() > 0) {
                 double tempdb4 = (Double.parseDouble(fourthForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(fourthForecasts.get(i).getTemp().getSecondTemp())) / 2;
-                yVals4.add(new mx(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb4)).intValue())), fourthForecasts.get(i).getDt()));
+                yVals4.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb4)).intValue())), fourthForecasts.get(i).getDt()));
 
             }
 
@@ -430,7 +433,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
     public void b(MotionEvent me, ou.a lastPerformedGesture) {
         Log.i("Gesture", "END");
 
-        chart.a((nz[]) null);
+        chart.a((Highlight[]) null);
 
     }
 
@@ -465,7 +468,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
     }
 
     @Override
-    public void a(nf e, nz h) {
+    public void a(Entry e, Highlight h) {
 
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -39,7 +40,6 @@ import unnamed.DayAxisFormatter;
 import unnamed.HistoryCity;
 import unnamed.NameValue;
 import unnamed.mg;
-import unnamed.nf;
 import zone.weather.ui.activityes.MainActivity;
 import zone.weather.ui.chats.NewChatviewActivity;
 
@@ -74,7 +74,7 @@ public class ChartsTest extends AppTestSupport {
         return new JSONObject(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
     }
 
-    static List<nf> bars(mg<?> chart, int set) {
+    static List<Entry> bars(mg<?> chart, int set) {
         return ((DataSet) chart.getData().a(set)).entries;
     }
 
@@ -103,7 +103,7 @@ public class ChartsTest extends AppTestSupport {
         LineChart chart = (LineChart) openChart(0).findViewById(R.id.chart1);
         waitFor(() -> chart.getData() != null);
         JSONArray list = fetch("forecast?", SURAT);
-        List<nf> points = bars(chart, 0);
+        List<Entry> points = bars(chart, 0);
         assertEquals(24, points.size());
         for (int i = 0; i < 24; i++) {
             double now = list.getJSONObject(i / 3).getJSONObject("main").getDouble("temp");
@@ -123,7 +123,7 @@ public class ChartsTest extends AppTestSupport {
         BarChart chart = (BarChart) frame.getChildAt(0);
         JSONArray days = fetch("forecast/daily?cnt=16&", SURAT);
         int day = LocalDate.now().getDayOfYear();
-        List<nf> bars = bars(chart, 0);
+        List<Entry> bars = bars(chart, 0);
         assertEquals(16, bars.size());
         for (int i = 0; i < 16; i++) {
             double k = days.getJSONObject(i / 2).getJSONObject("temp").getDouble(i % 2 == 0 ? "min" : "max");
@@ -147,7 +147,7 @@ public class ChartsTest extends AppTestSupport {
         float group = chart.getBarData().a_8(0.08f, 0.03f), day = LocalDate.now().getDayOfYear();
         HistoryCity[] cities = {SURAT, LONDON};
         for (int k = 0; k < 2; k++) {
-            List<nf> bars = bars(chart, k);
+            List<Entry> bars = bars(chart, k);
             assertEquals(5, bars.size());
             for (int i = 0; i < 5; i++) {
                 assertEquals(celsius(cities[k], i), bars.get(i).y, 0);

@@ -6,13 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.Entry;
+
 import java.util.List;
 
 import unnamed.IBarDataSet;
 import unnamed.mg;
 import unnamed.mv;
 import unnamed.mw;
-import unnamed.nf;
 
 public class BarChart extends mg<mv> {
     protected boolean barShadow;
@@ -27,7 +28,7 @@ public class BarChart extends mg<mv> {
         if (data == null) return;
         float gw = data.a_8(groupSpace, barSpace), bw = data.barWidth;
         for (int k = 0; k < data.a(); k++) {
-            List<nf> es = ((mw) data.a(k)).entries;
+            List<Entry> es = ((mw) data.a(k)).entries;
             for (int i = 0; i < es.size(); i++) {
                 es.get(i).x = fromX + i * gw + groupSpace / 2 + k * (bw + barSpace) + (barSpace + bw) / 2;
             }
@@ -45,7 +46,7 @@ public class BarChart extends mg<mv> {
         for (IBarDataSet o : data.sets) {
             mw s = (mw) o;
             for (int i = 0; i < s.entries.size(); i++) {
-                nf e = s.entries.get(i);
+                Entry e = s.entries.get(i);
                 paint.setColor(s.colors[i % s.colors.length]);
                 c.drawRect(px(e.x - half), Math.min(py(e.y), base), px(e.x + half), Math.max(py(e.y), base), paint);
             }

@@ -7,8 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.Entry;
+
 import unnamed.mg;
-import unnamed.nf;
 import unnamed.ng;
 import unnamed.nh;
 import unnamed.oo;
@@ -24,7 +25,7 @@ public class LineChart extends mg<ng> {
             nh s = (nh) o;
             Path p = new Path();
             for (int i = 0; i < s.entries.size(); i++) {
-                nf e = s.entries.get(i);
+                Entry e = s.entries.get(i);
                 if (i == 0) p.moveTo(px(e.x), py(e.y));
                 else p.lineTo(px(e.x), py(e.y));
             }

@@ -1,10 +1,10 @@
 // Stand-in for the chart library: bar entry with a data object.
-package unnamed;
+package com.github.mikephil.charting.data;
 
-public class mx extends nf {
+public class BarEntry extends Entry {
     public Object data;
 
-    public mx(float x, float y, Object data) {
+    public BarEntry(float x, float y, Object data) {
         super(x, y);
         this.data = data;
     }

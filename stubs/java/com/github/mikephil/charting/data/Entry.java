@@ -1,15 +1,15 @@
 // Stand-in for the chart library: an entry (x, y).
-package unnamed;
+package com.github.mikephil.charting.data;
 
-public class nf {
+public class Entry {
     public float x, y;
 
-    public nf(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
-    public float a_4() {
+    public float getY() {
         return y;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the chart library: a point.
-package unnamed;
+package com.github.mikephil.charting.utils;
 
-public class pv {
+public class MPPointF {
     public float x, y;
 
-    public pv(float x, float y) {
+    public MPPointF(float x, float y) {
         this.x = x;
         this.y = y;
     }

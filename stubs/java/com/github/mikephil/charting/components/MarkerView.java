@@ -1,24 +1,30 @@
 // Stand-in for the chart library: marker view drawn at the highlighted entry.
-package unnamed;
+package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-public class ms extends RelativeLayout {
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+
+import unnamed.mg;
+
+public class MarkerView extends RelativeLayout {
     protected mg<?> chart;
 
-    public ms(Context context, int layout) {
+    public MarkerView(Context context, int layout) {
         super(context);
         LayoutInflater.from(context).inflate(layout, this);
     }
 
-    public void a(nf e, nz highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         measure(spec, spec);
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    public pv getOffset() { return new pv(0, 0); }
+    public MPPointF getOffset() { return new MPPointF(0, 0); }
     public void setChartView(mg<?> chart) { this.chart = chart; }
 }
