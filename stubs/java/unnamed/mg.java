@@ -15,6 +15,8 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
@@ -64,7 +66,7 @@ public abstract class mg<T extends ChartData<?>> extends View {
 
     protected void calc() {
         if (data == null) return;
-        data.a_6();
+        data.notifyDataChanged();
         if (!xAxis.fixMin) xAxis.min = data.xMin - pad();
         if (!xAxis.fixMax) xAxis.max = data.xMax + pad();
         float lo = pad() > 0 ? Math.min(data.yMin, 0) : data.yMin, hi = pad() > 0 ? Math.max(data.yMax, 0) : data.yMax;
@@ -155,8 +157,8 @@ public abstract class mg<T extends ChartData<?>> extends View {
         float xv = xAxis.min + (ev.getX() - area.left) / Math.max(area.width(), 1) * (xAxis.max - xAxis.min);
         Entry best = null;
         int set = -1;
-        for (int i = 0; i < data.a(); i++) {
-            for (Entry e : ((DataSet) data.a(i)).entries) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            for (Entry e : ((DataSet) data.getDataSetByIndex(i)).entries) {
                 float dx = Math.abs(e.x - xv), bx = best == null ? 0 : Math.abs(best.x - xv);
                 if (best == null || dx < bx || dx == bx && Math.abs(py(e.y) - ev.getY()) < Math.abs(py(best.y) - ev.getY())) {
                     best = e;

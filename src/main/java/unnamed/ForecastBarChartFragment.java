@@ -17,8 +17,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -97,12 +101,12 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
             }
             BarDataSet ds1 = new BarDataSet(values1, getLabel(i));
 
-            ds1.a(ColorTemplate.e);
+            ds1.setColors(ColorTemplate.VORDIPLOM_COLORS);
             dataSets.add(ds1);
         }
 
         BarData cd = new BarData(dataSets);
-        cd.a(regularTypeface);
+        cd.setValueTypeface(regularTypeface);
         return cd;
     }
 
@@ -270,7 +274,7 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
 
                     // count 1 makes a single data set labelled labels[0].
                     barChart.setData(buildChartData(1, day, 1, forecastItemsList));
-                    barChart.getBarData().a(0.40f);
+                    barChart.getBarData().setBarWidth(0.40f);
                     chartContainer.addView(barChart);
 
                 } else {

@@ -20,8 +20,11 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
 
@@ -177,46 +180,46 @@ public class LineChartFragment extends WaitFragment implements ov,
 
         }
 
-        nh set1;
+        LineDataSet set1;
 
         // Reuses existing chart data by replacing the values of its data set 0, which keeps that
         // set's styling. Only the first plot creates and styles a set.
         if (chart.getData() != null &&
-                ((ng) chart.getData()).a() > 0) {
-            set1 = (nh) ((ng) chart.getData()).a(0);
-            set1.a(values);
-            ((ng) chart.getData()).a_6();
+                ((LineData) chart.getData()).getDataSetCount() > 0) {
+            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            ((LineData) chart.getData()).notifyDataChanged();
             chart.e();
         } else {
             // create a dataset
-            set1 = new nh(values, "x = hours(time) y = Temperature(" + (HomeWeatherFragment.isMetric ? "Celsius" : "Fahrenheit") + ")");
+            set1 = new LineDataSet(values, "x = hours(time) y = Temperature(" + (HomeWeatherFragment.isMetric ? "Celsius" : "Fahrenheit") + ")");
 
-            set1.a(10f, 5f, 0f);
-            set1.b(10f, 5f, 0f);
-            set1.a_21(Color.BLACK);
-            set1.b_9(Color.BLACK);
-            set1.e(1f);
-            set1.d(3f);
-            set1.a(false);
-            set1.a_12(9f);
-            set1.b(true);
-            set1.c(1f);
-            set1.a(new DashPathEffect(new float[]{10, 5}, 0));
-            set1.b(25f);
+            set1.enableDashedLine(10f, 5f, 0f);
+            set1.enableDashedHighlightLine(10f, 5f, 0f);
+            set1.setColor(Color.BLACK);
+            set1.setCircleColor(Color.BLACK);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(true);
+            set1.setFormLineWidth(1f);
+            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            set1.setFormSize(25f);
 
             // set the filled area
             if (Utils.getSDKInt() >= 18) {
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
-                set1.a(drawable);
+                set1.setFillDrawable(drawable);
             } else {
-                set1.c_8(Color.BLACK);
+                set1.setFillColor(Color.BLACK);
             }
 
-            List<oo> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
 
             // create a data object with the data sets
-            ng data = new ng(dataSets);
+            LineData data = new LineData(dataSets);
 
             // set data
             chart.setData(data);

@@ -17,6 +17,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
@@ -234,25 +236,25 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
         // Reuses existing chart data by refilling data sets 0 to 3 in place.
         if (chart.getData() != null &&
-                ((mv) chart.getData()).a() > 0) {
+                ((BarData) chart.getData()).getDataSetCount() > 0) {
 
 
-            mw set2 = (mw) ((mv) chart.getData()).a(1);
-            mw set3 = (mw) ((mv) chart.getData()).a(2);
-            mw set4 = (mw) ((mv) chart.getData()).a(3);
+            BarDataSet set2 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
+            BarDataSet set3 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(2);
+            BarDataSet set4 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(3);
 
-            mw set1 = (mw) ((mv) chart.getData()).a(0);
+            BarDataSet set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
 
-            set1.a(yVals1);
-            set2.a(yVals2);
-            set3.a(yVals3);
-            set4.a(yVals4);
+            set1.setValues(yVals1);
+            set2.setValues(yVals2);
+            set3.setValues(yVals3);
+            set4.setValues(yVals4);
 
-            ((mv) chart.getData()).a_6();
+            ((BarData) chart.getData()).notifyDataChanged();
             chart.e();
         } else {
 
-            mw set1 = null, set2 = null, set3 = null, set4 = null;
+            BarDataSet set1 = null, set2 = null, set3 = null, set4 = null;
             // Legend names come from the first history cities, in order. A position with no city
             // gets an empty name, and colors are fixed per position.
             if (historyCities.size() > 3) {
@@ -260,30 +262,30 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
                 // create 4 DataSets
 
 
-                set1 = new mw(yVals1, historyCities.get(0).name);
-                set1.a_21(Color.rgb(104, 241, 175));
+                set1 = new BarDataSet(yVals1, historyCities.get(0).name);
+                set1.setColor(Color.rgb(104, 241, 175));
 
 
-                set2 = new mw(yVals2, historyCities.get(1).name);
-                set2.a_21(Color.rgb(164, 228, 251));
-                set3 = new mw(yVals3, historyCities.get(2).name);
-                set3.a_21(Color.rgb(242, 247, 158));
-                set4 = new mw(yVals4, historyCities.get(3).name);
-                set4.a_21(Color.rgb(255, 102, 0));
+                set2 = new BarDataSet(yVals2, historyCities.get(1).name);
+                set2.setColor(Color.rgb(164, 228, 251));
+                set3 = new BarDataSet(yVals3, historyCities.get(2).name);
+                set3.setColor(Color.rgb(242, 247, 158));
+                set4 = new BarDataSet(yVals4, historyCities.get(3).name);
+                set4.setColor(Color.rgb(255, 102, 0));
 
             } else if (historyCities.size() == 3) {
 
                 // create 4 DataSets
 
 
-                set1 = new mw(yVals1, historyCities.get(0).name);
-                set1.a_21(Color.rgb(104, 241, 175));
-                set2 = new mw(yVals2, historyCities.get(1).name);
-                set2.a_21(Color.rgb(164, 228, 251));
-                set3 = new mw(yVals3, historyCities.get(2).name);
-                set3.a_21(Color.rgb(242, 247, 158));
-                set4 = new mw(yVals4, "");
-                set4.a_21(Color.rgb(255, 102, 0));
+                set1 = new BarDataSet(yVals1, historyCities.get(0).name);
+                set1.setColor(Color.rgb(104, 241, 175));
+                set2 = new BarDataSet(yVals2, historyCities.get(1).name);
+                set2.setColor(Color.rgb(164, 228, 251));
+                set3 = new BarDataSet(yVals3, historyCities.get(2).name);
+                set3.setColor(Color.rgb(242, 247, 158));
+                set4 = new BarDataSet(yVals4, "");
+                set4.setColor(Color.rgb(255, 102, 0));
 
 
             } else if (historyCities.size() == 2) {
@@ -291,14 +293,14 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
                 // create 4 DataSets
 
 
-                set1 = new mw(yVals1, historyCities.get(0).name);
-                set1.a_21(Color.rgb(104, 241, 175));
-                set2 = new mw(yVals2, historyCities.get(1).name);
-                set2.a_21(Color.rgb(164, 228, 251));
-                set3 = new mw(yVals3, "");
-                set3.a_21(Color.rgb(242, 247, 158));
-                set4 = new mw(yVals4, "");
-                set4.a_21(Color.rgb(255, 102, 0));
+                set1 = new BarDataSet(yVals1, historyCities.get(0).name);
+                set1.setColor(Color.rgb(104, 241, 175));
+                set2 = new BarDataSet(yVals2, historyCities.get(1).name);
+                set2.setColor(Color.rgb(164, 228, 251));
+                set3 = new BarDataSet(yVals3, "");
+                set3.setColor(Color.rgb(242, 247, 158));
+                set4 = new BarDataSet(yVals4, "");
+                set4.setColor(Color.rgb(255, 102, 0));
 
 
             } else if (historyCities.size() == 1) {
@@ -306,22 +308,22 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
                 // create 4 DataSets
 
 
-                set1 = new mw(yVals1, historyCities.get(0).name);
-                set1.a_21(Color.rgb(104, 241, 175));
-                set2 = new mw(yVals2, "");
-                set2.a_21(Color.rgb(164, 228, 251));
-                set3 = new mw(yVals3, "");
-                set3.a_21(Color.rgb(242, 247, 158));
-                set4 = new mw(yVals4, "");
-                set4.a_21(Color.rgb(255, 102, 0));
+                set1 = new BarDataSet(yVals1, historyCities.get(0).name);
+                set1.setColor(Color.rgb(104, 241, 175));
+                set2 = new BarDataSet(yVals2, "");
+                set2.setColor(Color.rgb(164, 228, 251));
+                set3 = new BarDataSet(yVals3, "");
+                set3.setColor(Color.rgb(242, 247, 158));
+                set4 = new BarDataSet(yVals4, "");
+                set4.setColor(Color.rgb(255, 102, 0));
 
 
             }
 
 
-            mv data = new mv(set1, set2, set3, set4);
-            data.a(new LargeValueFormatter());
-            data.a(lightTypeface);
+            BarData data = new BarData(set1, set2, set3, set4);
+            data.setValueFormatter(new LargeValueFormatter());
+            data.setValueTypeface(lightTypeface);
 
             chart.setData(data);
         }
@@ -336,7 +338,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
         xAxis.setValueFormatter(xAxisFormatter);
 
 
-        chart.getXAxis().setAxisMaximum(currentDayInt + chart.getBarData().a_8(0.08f, 0.03f) * 5);
+        chart.getXAxis().setAxisMaximum(currentDayInt + chart.getBarData().getGroupWidth(0.08f, 0.03f) * 5);
 
         chart.a(currentDayInt, 0.08f, 0.03f);
 

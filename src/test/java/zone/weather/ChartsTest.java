@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import java.net.URL;
 import java.time.LocalDate;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import unnamed.DataSet;
 import unnamed.DayAxisFormatter;
 import unnamed.HistoryCity;
 import unnamed.NameValue;
@@ -75,7 +75,7 @@ public class ChartsTest extends AppTestSupport {
     }
 
     static List<Entry> bars(mg<?> chart, int set) {
-        return ((DataSet) chart.getData().a(set)).entries;
+        return ((DataSet) chart.getData().getDataSetByIndex(set)).entries;
     }
 
     /** Today's label, e.g. "16th Dec" (the formatter spells October "Okt"). */
@@ -139,12 +139,12 @@ public class ChartsTest extends AppTestSupport {
         BarChart chart = (BarChart) openChart(2).findViewById(R.id.chart1);
         waitFor(() -> chart.getData() != null);
         List<String> legend = new ArrayList<>();
-        for (int k = 0; k < chart.getBarData().a(); k++) {
-            String name = ((DataSet) chart.getBarData().a(k)).label;
+        for (int k = 0; k < chart.getBarData().getDataSetCount(); k++) {
+            String name = ((DataSet) chart.getBarData().getDataSetByIndex(k)).label;
             if (!name.isEmpty()) legend.add(name);
         }
         assertEquals(Arrays.asList(SURAT.name, LONDON.name), legend);
-        float group = chart.getBarData().a_8(0.08f, 0.03f), day = LocalDate.now().getDayOfYear();
+        float group = chart.getBarData().getGroupWidth(0.08f, 0.03f), day = LocalDate.now().getDayOfYear();
         HistoryCity[] cities = {SURAT, LONDON};
         for (int k = 0; k < 2; k++) {
             List<Entry> bars = bars(chart, k);

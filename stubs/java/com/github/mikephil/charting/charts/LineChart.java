@@ -8,21 +8,21 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import unnamed.mg;
-import unnamed.ng;
-import unnamed.nh;
-import unnamed.oo;
 
-public class LineChart extends mg<ng> {
+public class LineChart extends mg<LineData> {
     public LineChart(Context context) { super(context); }
     public LineChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     @Override
     protected void drawData(Canvas c) {
         paint.setStyle(Paint.Style.STROKE);
-        for (oo o : data.sets) {
-            nh s = (nh) o;
+        for (ILineDataSet o : data.sets) {
+            LineDataSet s = (LineDataSet) o;
             Path p = new Path();
             for (int i = 0; i < s.entries.size(); i++) {
                 Entry e = s.entries.get(i);

@@ -1,9 +1,8 @@
 // Stand-in for the chart library: chart data base (data sets, min/max).
-package unnamed;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
 
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
@@ -17,13 +16,13 @@ public class ChartData<T> {
 
     public ChartData(List<? extends T> dataSets) {
         sets.addAll(dataSets);
-        a_6();
+        notifyDataChanged();
     }
 
-    public int a() { return sets.size(); }
-    public T a(int i) { return sets.get(i); }
+    public int getDataSetCount() { return sets.size(); }
+    public T getDataSetByIndex(int i) { return sets.get(i); }
 
-    public void a_6() {
+    public void notifyDataChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         for (T s : sets) {
@@ -37,6 +36,6 @@ public class ChartData<T> {
         if (xMin > xMax) xMin = xMax = yMin = yMax = 0;
     }
 
-    public void a(Typeface t) { typeface = t; }
-    public void a(IAxisValueFormatter f) { formatter = f; }
+    public void setValueTypeface(Typeface t) { typeface = t; }
+    public void setValueFormatter(IAxisValueFormatter f) { formatter = f; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the chart library: bar data set type.
-package unnamed;
+package com.github.mikephil.charting.interfaces.datasets;
 
 public interface IBarDataSet {
 }

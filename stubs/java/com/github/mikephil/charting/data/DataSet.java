@@ -1,7 +1,5 @@
 // Stand-in for the chart library: data set base (entries, label, colours).
-package unnamed;
-
-import com.github.mikephil.charting.data.Entry;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +10,11 @@ public class DataSet {
     public int[] colors = {0xFF8CEAFF};
 
     public DataSet(List<? extends Entry> values, String label) {
-        a(values);
+        setValues(values);
         this.label = label;
     }
 
-    public void a(List<? extends Entry> values) { entries = new ArrayList<Entry>(values); }
-    public void a_21(int color) { colors = new int[]{color}; }
-    public void a(int[] c) { colors = c; }
+    public void setValues(List<? extends Entry> values) { entries = new ArrayList<Entry>(values); }
+    public void setColor(int color) { colors = new int[]{color}; }
+    public void setColors(int... c) { colors = c; }
 }

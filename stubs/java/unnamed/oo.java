@@ -1,5 +1,0 @@
-// Stand-in for the chart library: line data set type.
-package unnamed;
-
-public interface oo {
-}
