@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
@@ -11,9 +12,9 @@ public class DayAxisFormatter implements IAxisValueFormatter {
 
     protected String[] monthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Okt", "Nov", "Dec"};
 
-    private mg<?> chart;
+    private BarLineChartBase<?> chart;
 
-    public DayAxisFormatter(mg<?> chart) {
+    public DayAxisFormatter(BarLineChartBase<?> chart) {
         this.chart = chart;
     }
 

@@ -25,6 +25,9 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
 
@@ -37,8 +40,8 @@ import zone.weather.ui.activityes.MainActivity;
 /**
  * Line chart of the hourly temperature forecast.
  */
-public class LineChartFragment extends WaitFragment implements ov,
-        ow {
+public class LineChartFragment extends WaitFragment implements OnChartGestureListener,
+        OnChartValueSelectedListener {
 
     protected Typeface lightTypeface;
     MultipartUploader weatherApi;
@@ -108,52 +111,52 @@ public class LineChartFragment extends WaitFragment implements ov,
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 
     @Override
-    public void a(MotionEvent me, ou.a lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void b(MotionEvent me, ou.a lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
     }
 
     @Override
-    public void a(Entry e, Highlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
@@ -189,7 +192,7 @@ public class LineChartFragment extends WaitFragment implements ov,
             set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             set1.setValues(values);
             ((LineData) chart.getData()).notifyDataChanged();
-            chart.e();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset
             set1 = new LineDataSet(values, "x = hours(time) y = Temperature(" + (HomeWeatherFragment.isMetric ? "Celsius" : "Fahrenheit") + ")");
@@ -367,7 +370,7 @@ public class LineChartFragment extends WaitFragment implements ov,
                     // The first 24 points therefore come from the first nine source entries.
                     setData(mList.size(), 5, mList);
 
-                    chart.a(2500);
+                    chart.animateX(2500);
 
                     YAxis leftAxis = chart.getAxisLeft();
                     leftAxis.setTypeface(lightTypeface);

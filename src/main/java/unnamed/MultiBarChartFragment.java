@@ -23,6 +23,9 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import zone.weather.ui.activityes.MainActivity;
 /**
  * Grouped bar chart of the daily forecasts for up to four cities from the search history.
  */
-public class MultiBarChartFragment extends WaitFragment implements ov, ow {
+public class MultiBarChartFragment extends WaitFragment implements OnChartGestureListener, OnChartValueSelectedListener {
 
     MultipartUploader weatherApi;
     Context context;
@@ -251,7 +254,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
             set4.setValues(yVals4);
 
             ((BarData) chart.getData()).notifyDataChanged();
-            chart.e();
+            chart.notifyDataSetChanged();
         } else {
 
             BarDataSet set1 = null, set2 = null, set3 = null, set4 = null;
@@ -340,7 +343,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
         chart.getXAxis().setAxisMaximum(currentDayInt + chart.getBarData().getGroupWidth(0.08f, 0.03f) * 5);
 
-        chart.a(currentDayInt, 0.08f, 0.03f);
+        chart.groupBars(currentDayInt, 0.08f, 0.03f);
 
 
         chart.invalidate();
@@ -419,7 +422,7 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
 
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 
@@ -427,50 +430,50 @@ public class MultiBarChartFragment extends WaitFragment implements ov, ow {
      * These callbacks only log.
      */
     @Override
-    public void a(MotionEvent me, ou.a lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         Log.i("Gesture", "START");
     }
 
     @Override
-    public void b(MotionEvent me, ou.a lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         Log.i("Gesture", "END");
 
-        chart.a((Highlight[]) null);
+        chart.highlightValues((Highlight[]) null);
 
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         Log.i("LongPress", "Chart longpressed.");
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         Log.i("DoubleTap", "Chart double-tapped.");
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         Log.i("SingleTap", "Chart single-tapped.");
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
         Log.i("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
         Log.i("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         Log.i("Translate / Move", "dX: " + dX + ", dY: " + dY);
     }
 
     @Override
-    public void a(Entry e, Highlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.DataSet;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.DayAxisFormatter;
 import unnamed.HistoryCity;
 import unnamed.NameValue;
-import unnamed.mg;
 import zone.weather.ui.activityes.MainActivity;
 import zone.weather.ui.chats.NewChatviewActivity;
 
@@ -74,7 +74,7 @@ public class ChartsTest extends AppTestSupport {
         return new JSONObject(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
     }
 
-    static List<Entry> bars(mg<?> chart, int set) {
+    static List<Entry> bars(BarLineChartBase<?> chart, int set) {
         return ((DataSet) chart.getData().getDataSetByIndex(set)).entries;
     }
 
@@ -86,7 +86,7 @@ public class ChartsTest extends AppTestSupport {
         return n + th + " " + d.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH).replace("Oct", "Okt");
     }
 
-    static String xLabel(mg<?> chart) {
+    static String xLabel(BarLineChartBase<?> chart) {
         XAxis x = chart.getXAxis();
         return x.formatter.getFormattedValue(LocalDate.now().getDayOfYear(), x);
     }

@@ -13,9 +13,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-import unnamed.mg;
-
-public class BarChart extends mg<BarData> {
+public class BarChart extends BarLineChartBase<BarData> {
     protected boolean barShadow;
 
     public BarChart(Context context) { super(context); }
@@ -24,7 +22,7 @@ public class BarChart extends mg<BarData> {
     public void setDrawBarShadow(boolean b) { barShadow = b; }
 
     // Group i holds every set's i-th entry side by side; groups start one group width apart from fromX.
-    public void a(float fromX, float groupSpace, float barSpace) {
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
         if (data == null) return;
         float gw = data.getGroupWidth(groupSpace, barSpace), bw = data.barWidth;
         for (int k = 0; k < data.getDataSetCount(); k++) {
@@ -33,7 +31,7 @@ public class BarChart extends mg<BarData> {
                 es.get(i).x = fromX + i * gw + groupSpace / 2 + k * (bw + barSpace) + (barSpace + bw) / 2;
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
-import unnamed.mg;
-
 public class MarkerView extends RelativeLayout {
-    protected mg<?> chart;
+    protected BarLineChartBase<?> chart;
 
     public MarkerView(Context context, int layout) {
         super(context);
@@ -26,5 +25,5 @@ public class MarkerView extends RelativeLayout {
     }
 
     public MPPointF getOffset() { return new MPPointF(0, 0); }
-    public void setChartView(mg<?> chart) { this.chart = chart; }
+    public void setChartView(BarLineChartBase<?> chart) { this.chart = chart; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the chart library: chart base (axes, legend, marker, taps, labels).
-package unnamed;
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -21,9 +21,12 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointF;
 
-public abstract class mg<T extends ChartData<?>> extends View {
+public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     protected T data;
     protected final XAxis xAxis = new XAxis();
     protected final YAxis left = new YAxis(), right = new YAxis();
@@ -32,13 +35,13 @@ public abstract class mg<T extends ChartData<?>> extends View {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF area = new RectF();
     public MarkerView marker;
-    protected ov gestures;
-    protected ow selection;
+    protected OnChartGestureListener gestures;
+    protected OnChartValueSelectedListener selection;
     protected Highlight[] highlights;
     protected boolean gridBackground, touch = true, drag = true, scale = true, pinch;
 
-    public mg(Context context) { super(context); }
-    public mg(Context context, AttributeSet attrs) { super(context, attrs); }
+    public BarLineChartBase(Context context) { super(context); }
+    public BarLineChartBase(Context context, AttributeSet attrs) { super(context, attrs); }
     public float getVisibleXRange() { return xAxis.max - xAxis.min; }
     public Description getDescription() { return description; }
     public YAxis getAxisLeft() { return left; }
@@ -46,13 +49,13 @@ public abstract class mg<T extends ChartData<?>> extends View {
     public XAxis getXAxis() { return xAxis; }
     public Legend getLegend() { return legend; }
     public T getData() { return data; }
-    public void setData(T d) { data = d; highlights = null; e(); }
-    public void e() { calc(); invalidate(); }
-    public void a(int durationMillis) { invalidate(); }
-    public void a(Highlight[] h) { highlights = h == null || h.length == 0 ? null : h; invalidate(); }
+    public void setData(T d) { data = d; highlights = null; notifyDataSetChanged(); }
+    public void notifyDataSetChanged() { calc(); invalidate(); }
+    public void animateX(int durationMillis) { invalidate(); }
+    public void highlightValues(Highlight[] h) { highlights = h == null || h.length == 0 ? null : h; invalidate(); }
     public void setMarker(MarkerView m) { marker = m; }
-    public void setOnChartGestureListener(ov l) { gestures = l; }
-    public void setOnChartValueSelectedListener(ow l) { selection = l; }
+    public void setOnChartGestureListener(OnChartGestureListener l) { gestures = l; }
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { selection = l; }
     public void setDrawGridBackground(boolean b) { gridBackground = b; }
     public void setTouchEnabled(boolean b) { touch = b; }
     public void setDragEnabled(boolean b) { drag = b; }
@@ -153,7 +156,7 @@ public abstract class mg<T extends ChartData<?>> extends View {
     public boolean onTouchEvent(MotionEvent ev) {
         if (!touch || data == null) return false;
         if (ev.getActionMasked() != MotionEvent.ACTION_UP) return true;
-        if (gestures != null) gestures.a(ev, ou.a.SINGLE_TAP);
+        if (gestures != null) gestures.onChartGestureStart(ev, ChartTouchListener.ChartGesture.SINGLE_TAP);
         float xv = xAxis.min + (ev.getX() - area.left) / Math.max(area.width(), 1) * (xAxis.max - xAxis.min);
         Entry best = null;
         int set = -1;
@@ -167,15 +170,15 @@ public abstract class mg<T extends ChartData<?>> extends View {
             }
         }
         Highlight h = best == null ? null : new Highlight(best.x, best.y, set);
-        a(h == null ? null : new Highlight[]{h});
+        highlightValues(h == null ? null : new Highlight[]{h});
         if (h != null && marker != null) marker.refreshContent(best, h);
         if (selection != null) {
-            if (h != null) selection.a(best, h);
-            else selection.a();
+            if (h != null) selection.onValueSelected(best, h);
+            else selection.onNothingSelected();
         }
         if (gestures != null) {
-            gestures.c(ev);
-            gestures.b(ev, ou.a.SINGLE_TAP);
+            gestures.onChartSingleTapped(ev);
+            gestures.onChartGestureEnd(ev, ChartTouchListener.ChartGesture.SINGLE_TAP);
         }
         return true;
     }
