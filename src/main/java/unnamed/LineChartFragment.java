@@ -188,10 +188,10 @@ public class LineChartFragment extends WaitFragment implements OnChartGestureLis
         // Reuses existing chart data by replacing the values of its data set 0, which keeps that
         // set's styling. Only the first plot creates and styles a set.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset

@@ -239,21 +239,21 @@ public class MultiBarChartFragment extends WaitFragment implements OnChartGestur
 
         // Reuses existing chart data by refilling data sets 0 to 3 in place.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
 
-            BarDataSet set2 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
-            BarDataSet set3 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(2);
-            BarDataSet set4 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(3);
+            BarDataSet set2 = (BarDataSet) chart.getData().getDataSetByIndex(1);
+            BarDataSet set3 = (BarDataSet) chart.getData().getDataSetByIndex(2);
+            BarDataSet set4 = (BarDataSet) chart.getData().getDataSetByIndex(3);
 
-            BarDataSet set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
 
             set1.setValues(yVals1);
             set2.setValues(yVals2);
             set3.setValues(yVals3);
             set4.setValues(yVals4);
 
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
 
@@ -438,7 +438,7 @@ public class MultiBarChartFragment extends WaitFragment implements OnChartGestur
     public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         Log.i("Gesture", "END");
 
-        chart.highlightValues((Highlight[]) null);
+        chart.highlightValues(null);
 
     }
 
