@@ -18,7 +18,7 @@ public class AdManager {
 
     /** Returns this install's push id, making and saving it on the first call. */
     public static String getPushId(Context context) {
-        String id = PrefsUtil.getString2(context, PUSH_ID_KEY);
+        String id = PrefsUtil.getString(context, PUSH_ID_KEY);
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
             PrefsUtil.saveString(context, PUSH_ID_KEY, id);

@@ -70,9 +70,9 @@ public class DailyTemperatureFragment extends WaitFragment {
         protected String fetchDailyForecast(String... urls) {
             // Latitude and longitude are read from MainActivity's static fields when the
             // background work runs, not when the task is created.
-            httpHelper.openConnection2("http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + MainActivity.latitude + "&lon=" + MainActivity.longitude + "&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            httpHelper.openConnection("http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + MainActivity.latitude + "&lon=" + MainActivity.longitude + "&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
 
-            return httpHelper.finishUpload();
+            return httpHelper.readResponse();
         }
 
         @Override

@@ -77,7 +77,7 @@ public class DailyWeatherAdapter extends BaseAdapter {
         long millis = Long.parseLong(days.get(position).getDt());
 
         holder.dayText.setText(DateFormatter.formatDateOrToday(millis * 1000, "EEEE (MM/dd)",
-                PrefsUtil.getString2(context, "timezooneid")) + "");
+                PrefsUtil.getString(context, "timezooneid")) + "");
         // This requires at least one weather entry. An empty list throws here.
         holder.typeText.setText(WeatherIconUtil.capitalizeWords((days.get(position).getWeather().get(0).getMain())));
 

@@ -203,9 +203,9 @@ public class ForecastBarChartFragment extends WaitFragment implements OnChartGes
         protected String fetchForecast(String... urls) {
             // The coordinates are fixed in this URL. cnt=16 asks for 16 days, but only the first 8
             // are charted.
-            httpHelper.openConnection2("http://api.openweathermap.org/data/2.5/forecast/daily?lat=21.1702&lon=72.8311&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            httpHelper.openConnection("http://api.openweathermap.org/data/2.5/forecast/daily?lat=21.1702&lon=72.8311&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
 
-            return httpHelper.finishUpload();
+            return httpHelper.readResponse();
         }
 
         @Override

@@ -41,7 +41,7 @@ public class HistoryAdapter extends BaseAdapter {
         String restoredText = "";
         ArrayList<HistoryCity> mList = new ArrayList<>();
 
-        restoredText = PrefsUtil.getString2(context, "history_data");
+        restoredText = PrefsUtil.getString(context, "history_data");
 
         if (!restoredText.equals("") && !restoredText.isEmpty()) {
             mList = PrefsUtil.fromJsonHistory(restoredText);

@@ -170,9 +170,9 @@ public class HomeWeatherFragment extends WaitFragment {
         }
 
         protected String fetchCurrentWeather(String... urls) {
-            httpHelper.openConnection2("http://api.openweathermap.org/data/2.5/weather?lat=" + MainActivity.latitude + "&lon=" + MainActivity.longitude + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            httpHelper.openConnection("http://api.openweathermap.org/data/2.5/weather?lat=" + MainActivity.latitude + "&lon=" + MainActivity.longitude + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
 
-            return httpHelper.finishUpload();
+            return httpHelper.readResponse();
 
         }
 
@@ -227,7 +227,7 @@ public class HomeWeatherFragment extends WaitFragment {
                     // 1500000000000.
                     long timestamp = Long.parseLong(currentWeather.getDt());
 
-                    dateView.setText(DateFormatter.formatDate(timestamp * 1000L, "dd MMM, yyyy", PrefsUtil.getString2(context, "timezooneid")));
+                    dateView.setText(DateFormatter.formatDate(timestamp * 1000L, "dd MMM, yyyy", PrefsUtil.getString(context, "timezooneid")));
 
                     Log.e("TAG", "onPostExecute:====" + ((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getIcon());
 

@@ -109,7 +109,7 @@ public class HourlyAdapter extends BaseAdapter {
 
         // The time zone id is read from preferences on every bind, so a change shows on the next
         // redraw.
-        String Timezone = PrefsUtil.getString2(context, "timezooneid");
+        String Timezone = PrefsUtil.getString(context, "timezooneid");
 
         // Row 0 shows the current time instead of its entry's time. The other rows convert dt from
         // seconds to ms, so 1700000000 becomes 1700000000000.

@@ -96,8 +96,8 @@ public class HourlyFragment extends WaitFragment {
 
 		protected String fetchForecast(String... urls) {
 			// Coordinates are read from static fields on MainActivity at fetch time.
-			httpHelper.openConnection2("http://api.openweathermap.org/data/2.5/forecast?" + "lat=" + MainActivity.latitude + "&lon=" + MainActivity.longitude + "&appid=YOUR_OPENWEATHERMAP_APP_ID");
-			return httpHelper.finishUpload();
+			httpHelper.openConnection("http://api.openweathermap.org/data/2.5/forecast?" + "lat=" + MainActivity.latitude + "&lon=" + MainActivity.longitude + "&appid=YOUR_OPENWEATHERMAP_APP_ID");
+			return httpHelper.readResponse();
 		}
 
 		protected void parseForecast(String data) {

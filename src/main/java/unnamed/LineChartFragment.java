@@ -249,14 +249,14 @@ public class LineChartFragment extends WaitFragment implements OnChartGestureLis
 
             // Latitude and longitude are read from MainActivity's static fields when the request
             // runs.
-            weatherApi.openConnection2("http://api.openweathermap.org/data/2.5/forecast?lat=" +
+            weatherApi.openConnection("http://api.openweathermap.org/data/2.5/forecast?lat=" +
                     MainActivity.latitude +
                     "&lon=" +
                     MainActivity.longitude +
                     "&appid=YOUR_API_KEY");
 
 
-            String response = weatherApi.finishUpload();
+            String response = weatherApi.readResponse();
 
 
             return response;

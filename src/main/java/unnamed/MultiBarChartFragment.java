@@ -85,9 +85,9 @@ public class MultiBarChartFragment extends WaitFragment implements OnChartGestur
 
         protected String doInBackground(String... urls) {
 
-            weatherApi.openConnection2(urls[0]);
+            weatherApi.openConnection(urls[0]);
 
-            String response = weatherApi.finishUpload();
+            String response = weatherApi.readResponse();
             return response;
 
 
@@ -160,7 +160,7 @@ public class MultiBarChartFragment extends WaitFragment implements OnChartGestur
         thirdForecasts.clear();
         fourthForecasts.clear();
         historyCities.clear();
-        String storedHistroy = PrefsUtil.getString2(getActivity(), "history_data");
+        String storedHistroy = PrefsUtil.getString(getActivity(), "history_data");
         if (!storedHistroy.equals("") && !storedHistroy.isEmpty()) {
             ArrayList<HistoryCity> tempHistory = PrefsUtil.fromJsonHistory(storedHistroy);
             historyCities = tempHistory;

@@ -20,7 +20,7 @@ public class MultipartUploader {
     public MultipartUploader(Context context) {
     }
 
-    public void openConnection2(String url) {
+    public void openConnection(String url) {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
@@ -31,7 +31,7 @@ public class MultipartUploader {
         }
     }
 
-    public String finishUpload() {
+    public String readResponse() {
         if (connection == null) {
             return null;
         }

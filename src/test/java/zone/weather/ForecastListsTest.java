@@ -34,7 +34,7 @@ public class ForecastListsTest extends AppTestSupport {
     MainActivity activity;
 
     static String tz() {
-        return PrefsUtil.getString2(context(), "timezooneid");
+        return PrefsUtil.getString(context(), "timezooneid");
     }
 
     static String date(long ms, String pattern) {
@@ -90,7 +90,7 @@ public class ForecastListsTest extends AppTestSupport {
         ListAdapter adapter = open(R.string.menu_hourly, R.id.hourly_list);
         JSONObject reply = reply("dt_txt");
         JSONArray e = reply.getJSONArray("list");
-        double cachedTemp = new JSONObject(PrefsUtil.getString2(context(), "cureent_weather_json")).getJSONObject("main").getDouble("temp");
+        double cachedTemp = new JSONObject(PrefsUtil.getString(context(), "cureent_weather_json")).getJSONObject("main").getDouble("temp");
         assertEquals(activity.getString(R.string.tital_hourly) + "\n" + reply.getJSONObject("city").getString("name"), MainActivity.titleView.getText().toString());
         assertEquals(24, adapter.getCount());
         for (int i = 0; i < 24; i++) {
@@ -121,7 +121,7 @@ public class ForecastListsTest extends AppTestSupport {
         saveCities(LONDON);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(activity.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
-        assertEquals("", PrefsUtil.getString2(context(), "cureent_weather_json"));
+        assertEquals("", PrefsUtil.getString(context(), "cureent_weather_json"));
         shadowOf(cm).setActiveNetworkInfo(network);
         ListAdapter adapter = open(R.string.menu_hourly, R.id.hourly_list);
         assertEquals(24, adapter.getCount());

@@ -42,7 +42,7 @@ public class HomeWeatherTest extends AppTestSupport {
     }
 
     static String cached() {
-        return PrefsUtil.getString2(context(), "cureent_weather_json");
+        return PrefsUtil.getString(context(), "cureent_weather_json");
     }
 
     @Test
@@ -51,7 +51,7 @@ public class HomeWeatherTest extends AppTestSupport {
         // the zone an earlier lookup saved dates this reading; this lookup saves Surat's
         PrefsUtil.saveString(context(), "timezooneid", "America/New_York");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> "Asia/Kolkata".equals(PrefsUtil.getString2(context(), "timezooneid")));
+        waitFor(() -> "Asia/Kolkata".equals(PrefsUtil.getString(context(), "timezooneid")));
 
         JSONObject json = new JSONObject(cached());
         JSONObject main = json.getJSONObject("main");

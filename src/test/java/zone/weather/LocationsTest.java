@@ -44,7 +44,7 @@ public class LocationsTest extends AppTestSupport {
     }
 
     static ArrayList<HistoryCity> saved() {
-        String json = PrefsUtil.getString2(context(), "history_data");
+        String json = PrefsUtil.getString(context(), "history_data");
         return json.isEmpty() ? new ArrayList<HistoryCity>() : PrefsUtil.fromJsonHistory(json);
     }
 

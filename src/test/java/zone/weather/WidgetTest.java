@@ -163,7 +163,7 @@ public class WidgetTest extends AppTestSupport {
     @Test
     public void hourlyServiceRefreshesTheWidgetAndSavesTheTimeZone() throws Exception {
         JSONObject json = startApp(SURAT);
-        waitFor(() -> "Asia/Kolkata".equals(PrefsUtil.getString2(context(), "timezooneid")));
+        waitFor(() -> "Asia/Kolkata".equals(PrefsUtil.getString(context(), "timezooneid")));
         PrefsUtil.saveString(context(), "timezooneid", "");
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
         place(json);
@@ -175,7 +175,7 @@ public class WidgetTest extends AppTestSupport {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
         assertWeather(json);
-        waitFor(() -> "Asia/Kolkata".equals(PrefsUtil.getString2(context(), "timezooneid")));
+        waitFor(() -> "Asia/Kolkata".equals(PrefsUtil.getString(context(), "timezooneid")));
 
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

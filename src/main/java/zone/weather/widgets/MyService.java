@@ -134,9 +134,9 @@ public class MyService extends Service {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.e("TAG", "doInBackground: " + params[0] + " > " + params[1]);
-			httpClient.openConnection2("http://api.openweathermap.org/data/2.5/weather?lat=" + params[0] + "&lon=" + params[1] + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
+			httpClient.openConnection("http://api.openweathermap.org/data/2.5/weather?lat=" + params[0] + "&lon=" + params[1] + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
 
-			return httpClient.finishUpload();
+			return httpClient.readResponse();
 		}
 
 		protected void onPreExecute() {

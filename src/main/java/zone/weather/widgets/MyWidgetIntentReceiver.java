@@ -119,9 +119,9 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
         @Override
         protected String doInBackground(String... lat) {
             Log.e("TAG", "doInBackground: " + lat[0] + " > " + lat[1]);
-            weatherClient.openConnection2("http://api.openweathermap.org/data/2.5/weather?lat=" + lat[0] + "&lon=" + lat[1] +
+            weatherClient.openConnection("http://api.openweathermap.org/data/2.5/weather?lat=" + lat[0] + "&lon=" + lat[1] +
                     "&cnt=10&appid=YOUR_API_KEY");
-            return weatherClient.finishUpload();
+            return weatherClient.readResponse();
         }
 
         @Override

@@ -48,7 +48,7 @@ public class LocationsActivity extends unnamed.ProgressActivity {
             }
         });
 
-        String saved = PrefsUtil.getString2(this, "history_data");
+        String saved = PrefsUtil.getString(this, "history_data");
         history = saved.isEmpty() ? new ArrayList<HistoryCity>() : PrefsUtil.fromJsonHistory(saved);
         ListView list = (ListView) findViewById(R.id.lv_history);
         list.setAdapter(new HistoryAdapter(this, history));
@@ -103,8 +103,8 @@ public class LocationsActivity extends unnamed.ProgressActivity {
     }
 
     static String fetch(MultipartUploader uploader, String url) {
-        uploader.openConnection2(url);
-        return uploader.finishUpload();
+        uploader.openConnection(url);
+        return uploader.readResponse();
     }
 
     /** Fetches the autocomplete predictions and shows their descriptions as suggestions. */

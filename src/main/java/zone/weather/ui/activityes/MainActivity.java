@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
      * Makes the first saved city the location. Returns false when none is saved.
      */
     boolean applyLocation() {
-        String saved = PrefsUtil.getString2(this, "history_data");
+        String saved = PrefsUtil.getString(this, "history_data");
         ArrayList<HistoryCity> history = saved.isEmpty() ? new ArrayList<HistoryCity>() : PrefsUtil.fromJsonHistory(saved);
         if (history.isEmpty()) {
             return false;
