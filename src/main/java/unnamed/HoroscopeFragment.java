@@ -192,10 +192,10 @@ public class HoroscopeFragment extends WaitFragment implements OnItemClickListen
 
 			String horoscope;
 			try {
-				Gson j = new Gson();
+				Gson gson = new Gson();
 				// Any parse failure lands in the catch, leaving the blank description and hidden
 				// image in place.
-				Horoscope hs = j.fromJson(new String(response), Horoscope.class);
+				Horoscope hs = gson.fromJson(new String(response), Horoscope.class);
 				horoscope = hs.getHoroscope().toString();
 				// Html.fromHtml turns any markup into plain text for the view.
 				descriptionView.setText(Html.fromHtml(horoscope).toString());

@@ -37,12 +37,10 @@ public class HourlyFragment extends WaitFragment {
 
 		if (response != null && TextValidator.isMultiChar(response)) {
 
-			Gson j = new Gson();
-			CurrentWeather weather = j.fromJson(new String(response), CurrentWeather.class);
+			Gson gson = new Gson();
+			CurrentWeather weather = gson.fromJson(new String(response), CurrentWeather.class);
 
 			if (weather.getCod().equalsIgnoreCase("200")) {
-
-				ForecastEntry weatherData = new ForecastEntry();
 
 				Main main = new Main();
 				main.setHumidity(weather.getMain().getHumidity());
@@ -51,7 +49,6 @@ public class HourlyFragment extends WaitFragment {
 				main.setTempMax(weather.getMain().getTempMaximum());
 				main.setTempMin(weather.getMain().getTempMinimum());
 
-				long tsLong = System.currentTimeMillis() / 1000;
 				Calendar calendar = Calendar.getInstance();
 				long timeInMillis = calendar.getTimeInMillis();
 
@@ -103,8 +100,8 @@ public class HourlyFragment extends WaitFragment {
 		protected void parseForecast(String data) {
 			Log.e("TAG", "onPostExecute: " + data);
 			try {
-				Gson j = new Gson();
-				WeatherForecastResponse hourlyWeather = j.fromJson(new String(data), WeatherForecastResponse.class);
+				Gson gson = new Gson();
+				WeatherForecastResponse hourlyWeather = gson.fromJson(new String(data), WeatherForecastResponse.class);
 
 				if (hourlyWeather.getCod().equalsIgnoreCase("200")) {
 
@@ -112,10 +109,9 @@ public class HourlyFragment extends WaitFragment {
 					ArrayList<ForecastEntry> mList = new ArrayList<ForecastEntry>();
 					mList.addAll(hourlyWeather.getList());
 
-					ForecastEntry mWeatherItem = new ForecastEntry();
 					// get(0) throws on an empty list; the catch below then only hides the wait
 					// indicator.
-					mWeatherItem = mList.get(0);
+					ForecastEntry mWeatherItem = mList.get(0);
 
 					// Each adjacent pair yields three entries: the first point, one hour later and
 					// two hours later. The last point is never added on its own, and a single
@@ -123,12 +119,10 @@ public class HourlyFragment extends WaitFragment {
 					for (int i = 0; i < mList.size(); i++) {
 
 						if (i + 1 < mList.size()) {
-							ForecastEntry item1 = new ForecastEntry();
-							ForecastEntry item2 = new ForecastEntry();
 							ForecastEntry newItem1 = new ForecastEntry();
 							ForecastEntry newItem2 = new ForecastEntry();
-							item1 = mList.get(i);
-							item2 = mList.get(i + 1);
+							ForecastEntry item1 = mList.get(i);
+							ForecastEntry item2 = mList.get(i + 1);
 
 							long mDt = item1.getDt();
 							Log.e("TAG", "onPostExecute>>>L: " + item1);

@@ -96,7 +96,6 @@ public class LineChartFragment extends WaitFragment implements OnChartGestureLis
         mv.setChartView(chart);
         chart.setMarker(mv);
 
-        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
 
 
         chart.getAxisRight().setEnabled(false);
@@ -286,14 +285,12 @@ public class LineChartFragment extends WaitFragment implements OnChartGestureLis
                         if ((j + 1) < mLL.size()) {
 
                             // inserts two interpolated entries between each entry and the next one
-                            ForecastEntry mListNew1 = new ForecastEntry();
 
 
                             ForecastEntry mListNew2 = new ForecastEntry();
 
                             ForecastEntry mListNew3 = new ForecastEntry();
 
-                            ForecastEntry mListNew4 = new ForecastEntry();
 
 
                             ForecastEntry list = mLL.get(j);
