@@ -210,7 +210,7 @@ public class HomeWeatherFragment extends WaitFragment {
                     updateTemperatureViews();
                     // An empty weather list throws here, after the temperatures are already shown.
                     // The generic catch ends the update.
-                    loadWeatherIcon(context, ((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getIcon(), weatherIcon);
+                    loadWeatherIcon(context, currentWeather.getWeather().get(0).getIcon(), weatherIcon);
 
 
                     // Notifications are on when the preference has never been set.
@@ -219,7 +219,7 @@ public class HomeWeatherFragment extends WaitFragment {
 
                         showNotification(getActivity(), currentWeather);
                     }
-                    weatherTypeView.setText(WeatherIconUtil.capitalizeWords(((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getDescription()));
+                    weatherTypeView.setText(WeatherIconUtil.capitalizeWords(currentWeather.getWeather().get(0).getDescription()));
                     MainActivity.cityName = currentWeather.getName();
                     MainActivity.titleView.setText(getString(R.string.app_name) + "\n" + currentWeather.getName());
 
@@ -229,7 +229,7 @@ public class HomeWeatherFragment extends WaitFragment {
 
                     dateView.setText(DateFormatter.formatDate(timestamp * 1000L, "dd MMM, yyyy", PrefsUtil.getString(context, "timezooneid")));
 
-                    Log.e("TAG", "onPostExecute:====" + ((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getIcon());
+                    Log.e("TAG", "onPostExecute:====" + currentWeather.getWeather().get(0).getIcon());
 
 
                 } else {
@@ -336,13 +336,13 @@ public class HomeWeatherFragment extends WaitFragment {
 
             // Below SDK 11 a plain title and description are posted. Otherwise the custom layout
             // is used.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                 notificationBuilder = new NotificationCompat.Builder(
                         context)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle(WeatherIconUtil.capitalizeWords(currentWeather.getName()))
-                        .setContentText(WeatherIconUtil.capitalizeWords(((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getDescription())).setOngoing(true);
+                        .setContentText(WeatherIconUtil.capitalizeWords(currentWeather.getWeather().get(0).getDescription())).setOngoing(true);
 
                 Intent resultIntent = new Intent(context, MainActivity.class);
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -362,7 +362,7 @@ public class HomeWeatherFragment extends WaitFragment {
 
             contentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            int resID = getIconResourceId(getActivity(), ((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getIcon());
+            int resID = getIconResourceId(getActivity(), currentWeather.getWeather().get(0).getIcon());
 
             contentView.setImageViewResource(R.id.iv_weathericon, resID);
 
@@ -397,7 +397,7 @@ public class HomeWeatherFragment extends WaitFragment {
                 notification.contentView.setTextViewText(R.id.tv_weather, temp);
                 notification.contentView.setTextViewText(R.id.tv_weatherminmax, tempMinMax);
                 notification.contentView.setTextViewText(R.id.tv_city_name, currentWeather.getName());
-                notification.contentView.setTextViewText(R.id.tv_weather_type, WeatherIconUtil.capitalizeWords(((CurrentWeather.Weather) currentWeather.getWeather().get(0)).getDescription()));
+                notification.contentView.setTextViewText(R.id.tv_weather_type, WeatherIconUtil.capitalizeWords(currentWeather.getWeather().get(0).getDescription()));
                 // Ongoing, so the user cannot swipe it away.
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
 

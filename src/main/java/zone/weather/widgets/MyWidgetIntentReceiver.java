@@ -164,7 +164,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
                     AppWidgetManager manager = AppWidgetManager.getInstance(context);
                     manager.updateAppWidget(thisWidget, views);
 
-                    Log.e("TAG", "onPostExecute:=====" + ((CurrentWeather.Weather) resultModel.getWeather().get(0)).getIcon());
+                    Log.e("TAG", "onPostExecute:=====" + resultModel.getWeather().get(0).getIcon());
 
                 }
             } catch (Exception e) {
