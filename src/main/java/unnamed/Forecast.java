@@ -52,11 +52,11 @@ public class Forecast {
         private String min;
         private String max;
 
-        public String getTemp() {
+        public String getDay() {
             return day;
         }
 
-        public String getSecondTemp() {
+        public String getNight() {
             return night;
         }
 

@@ -188,7 +188,7 @@ public class MultiBarChartFragment extends WaitFragment implements OnChartGestur
 
     /**
      * Takes days 0 to 4 of every non-empty slot, so such a slot needs at least five items or
-     * get(i) throws. Each bar averages getTemp() and getSecondTemp() before conversion: 290 and
+     * get(i) throws. Each bar averages getDay() and getNight() before conversion: 290 and
      * 284 average to 287. Conversion is then truncated toward zero.
      */
     private void setBarData() {
@@ -213,21 +213,21 @@ public class MultiBarChartFragment extends WaitFragment implements OnChartGestur
         for (int i = 0; i < 5; i++) {
 
             if (firstForecasts.size() > 0) {
-                double tempdb1 = (Double.parseDouble(firstForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(firstForecasts.get(i).getTemp().getSecondTemp())) / 2.00;
+                double tempdb1 = (Double.parseDouble(firstForecasts.get(i).getTemp().getDay()) + Double.parseDouble(firstForecasts.get(i).getTemp().getNight())) / 2.00;
                 yVals1.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb1)).intValue())), firstForecasts.get(i).getDt().toString()));
             }
             if (secondForecasts.size() > 0) {
-                double tempdb2 = (Double.parseDouble(secondForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(secondForecasts.get(i).getTemp().getSecondTemp())) / 2;
+                double tempdb2 = (Double.parseDouble(secondForecasts.get(i).getTemp().getDay()) + Double.parseDouble(secondForecasts.get(i).getTemp().getNight())) / 2;
                 yVals2.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb2)).intValue())), secondForecasts.get(i).getDt()));
 
             }
             if (thirdForecasts.size() > 0) {
-                double tempdb3 = (Double.parseDouble(thirdForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(thirdForecasts.get(i).getTemp().getSecondTemp())) / 2;
+                double tempdb3 = (Double.parseDouble(thirdForecasts.get(i).getTemp().getDay()) + Double.parseDouble(thirdForecasts.get(i).getTemp().getNight())) / 2;
                 yVals3.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb3)).intValue())), thirdForecasts.get(i).getDt()));
 
             }
             if (fourthForecasts.size() > 0) {
-                double tempdb4 = (Double.parseDouble(fourthForecasts.get(i).getTemp().getTemp()) + Double.parseDouble(fourthForecasts.get(i).getTemp().getSecondTemp())) / 2;
+                double tempdb4 = (Double.parseDouble(fourthForecasts.get(i).getTemp().getDay()) + Double.parseDouble(fourthForecasts.get(i).getTemp().getNight())) / 2;
                 yVals4.add(new BarEntry(i, Float.parseFloat(String.valueOf(TemperatureConverter.kelvinToCelsius(String.valueOf(tempdb4)).intValue())), fourthForecasts.get(i).getDt()));
 
             }
